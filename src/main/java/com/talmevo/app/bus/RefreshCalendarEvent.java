@@ -1,0 +1,6 @@
+package com.talmevo.app.bus;
+
+public class RefreshCalendarEvent {
+    public RefreshCalendarEvent() {
+    }
+}

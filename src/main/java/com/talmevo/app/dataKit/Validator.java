@@ -1,0 +1,9 @@
+package com.talmevo.app.dataKit;
+
+/**
+ * Generic validator.
+ *
+ */
+public interface Validator {
+    boolean validate();
+}

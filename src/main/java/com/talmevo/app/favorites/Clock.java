@@ -1,0 +1,5 @@
+package com.talmevo.app.favorites;
+
+public interface Clock {
+  long nowInMilliseconds();
+}

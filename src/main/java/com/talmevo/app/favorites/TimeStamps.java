@@ -1,0 +1,5 @@
+package com.talmevo.app.favorites;
+
+public interface TimeStamps {
+  String getServerTimeStamp();
+}

@@ -1,0 +1,5 @@
+package com.talmevo.app.interfaceKit;
+
+public interface ConfigObserver {
+    public void onConfigChange();
+}

@@ -1,0 +1,7 @@
+package com.talmevo.app.interfaceKit;
+
+public interface DeepCopyable <T extends Object> {
+
+	public T deepCopy();
+	
+}

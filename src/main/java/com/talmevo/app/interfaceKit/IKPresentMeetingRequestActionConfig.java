@@ -1,0 +1,7 @@
+package com.talmevo.app.interfaceKit;
+
+public class IKPresentMeetingRequestActionConfig extends IKActionConfig {
+  public IKActionConfig deepCopy() {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.talmevo.tdom.data;
+
+public enum TDOMHighlightState {
+    None,
+    Selected,
+    Favorite,
+    SelectedFavorite
+}

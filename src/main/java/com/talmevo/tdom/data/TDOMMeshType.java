@@ -1,0 +1,9 @@
+package com.talmevo.tdom.data;
+
+public enum TDOMMeshType {
+    None,
+    Sphere,
+    VerticalSquare,
+    Cube,
+    Polygon
+}

@@ -1,0 +1,9 @@
+package dk.lantevik.opengl.android10;
+
+public class EGLLogWrapper
+{
+	public static String getErrorString(int error)
+	{
+		return "";
+	}
+}
