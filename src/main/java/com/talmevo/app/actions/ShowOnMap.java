@@ -62,13 +62,13 @@ public class ShowOnMap extends IAction{
 			}
 			
 			if(!geoLocs.isEmpty()){
-				((ShowGuideActivity) view.getContext()).showOnSystemMap(geoLocs);
+				((ShowGuideActivity) view.getContext()).showOnSystemMap((List) geoLocs);
 			}else{
-				((ShowGuideActivity) view.getContext()).showOnMap(geoLocs);	
+				((ShowGuideActivity) view.getContext()).showOnMap((List) geoLocs);	
 			}
 			
 		}else{
-			((ShowGuideActivity) view.getContext()).showOnMap(tdomLocs);
+			((ShowGuideActivity) view.getContext()).showOnMap((List) tdomLocs);
 		}
 	}
 }

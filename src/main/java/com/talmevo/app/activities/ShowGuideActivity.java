@@ -132,7 +132,7 @@ public class ShowGuideActivity extends AppKitActivity implements MapViewControll
                 @Override
                 public void run() {
                     if(locations != null){
-                        mapViewController.showOnMap(locations);
+                        mapViewController.showOnMap((List) locations);
                     }
                 }
             }, 100);

@@ -28,7 +28,7 @@ public class IKImageViewConfig extends IKConfig
    public int height = 0;
    public float maximumResizeFactor = 2.0f; //nastavi jak moc muze upscalovat obrazek nez ho zvedne, @default 2
    public IKActionConfig action = null;
-   public IKImageViewConfig.DataObject dataObject = null;
+   public DataObject dataObject = null;
 
    public IKImageViewConfig()
    {

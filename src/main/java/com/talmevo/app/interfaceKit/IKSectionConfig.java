@@ -316,7 +316,7 @@ public class IKSectionConfig extends IKConfig {
                 addSectionRow(layoutInflater, rows, parent, row);
             }
         } else {
-            ArrayList<DKDataObject> results = dataArray.getResults();
+            List<DKDataObject> results = dataArray.getResults();
             for (final DKDataObject object : results) {
                 if (cellPrototypes != null) {
                     for (final IKRowConfig cellPrototype : cellPrototypes) {

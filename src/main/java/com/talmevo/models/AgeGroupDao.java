@@ -1,0 +1,130 @@
+package com.talmevo.models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "AGE_GROUP".
+*/
+public class AgeGroupDao extends AbstractDao<AgeGroup, Long> {
+
+    public static final String TABLENAME = "AGE_GROUP";
+
+    /**
+     * Properties of entity AgeGroup.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Inside_id = new Property(1, String.class, "inside_id", false, "INSIDE_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+    };
+
+    private DaoSession daoSession;
+
+    public AgeGroupDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public AgeGroupDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "'AGE_GROUP' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'INSIDE_ID' TEXT UNIQUE ," + // 1: inside_id
+                "'TITLE' TEXT);"); // 2: title
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'AGE_GROUP'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, AgeGroup entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String inside_id = entity.getInside_id();
+        if (inside_id != null) {
+            stmt.bindString(2, inside_id);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void attachEntity(AgeGroup entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public AgeGroup readEntity(Cursor cursor, int offset) {
+        AgeGroup entity = new AgeGroup( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // inside_id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // title
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, AgeGroup entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setInside_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(AgeGroup entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(AgeGroup entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

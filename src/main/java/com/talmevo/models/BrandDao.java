@@ -1,0 +1,254 @@
+package com.talmevo.models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * DAO for table "BRAND".
+*/
+public class BrandDao extends AbstractDao<Brand, Long> {
+
+    public static final String TABLENAME = "BRAND";
+
+    /**
+     * Properties of entity Brand.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Inside_id = new Property(1, String.class, "inside_id", false, "INSIDE_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property ExhibitorID = new Property(3, Long.class, "exhibitorID", false, "EXHIBITOR_ID");
+    };
+
+    private DaoSession daoSession;
+
+    private Query<Brand> exhibitor_BrandsQuery;
+
+    public BrandDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public BrandDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "'BRAND' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'INSIDE_ID' TEXT UNIQUE ," + // 1: inside_id
+                "'TITLE' TEXT," + // 2: title
+                "'EXHIBITOR_ID' INTEGER);"); // 3: exhibitorID
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'BRAND'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Brand entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String inside_id = entity.getInside_id();
+        if (inside_id != null) {
+            stmt.bindString(2, inside_id);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+ 
+        Long exhibitorID = entity.getExhibitorID();
+        if (exhibitorID != null) {
+            stmt.bindLong(4, exhibitorID);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void attachEntity(Brand entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public Brand readEntity(Cursor cursor, int offset) {
+        Brand entity = new Brand( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // inside_id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3) // exhibitorID
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, Brand entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setInside_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setExhibitorID(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(Brand entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(Brand entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** Internal query to resolve the "exhibitor_Brands" to-many relationship of Exhibitor. */
+    public List<Brand> _queryExhibitor_Brands(Long exhibitorID, String additionalWhere) {
+        synchronized (this) {
+            QueryBuilder<Brand> builder = queryBuilder();
+            builder.where(Properties.ExhibitorID.eq(null));
+            if(additionalWhere != null && !additionalWhere.isEmpty()) {
+                builder.where(new WhereCondition.StringCondition(additionalWhere));
+            }
+            exhibitor_BrandsQuery = builder.build();
+        }
+        Query<Brand> query = exhibitor_BrandsQuery.forCurrentThread();
+        query.setParameter(0, exhibitorID);
+        return query.list();
+    }
+
+    private String selectDeep;
+
+    protected String getSelectDeep() {
+        if (selectDeep == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T0", daoSession.getExhibitorDao().getAllColumns());
+            builder.append(" FROM BRAND T");
+            builder.append(" LEFT JOIN EXHIBITOR T0 ON T.'EXHIBITOR_ID'=T0.'_id'");
+            builder.append(' ');
+            selectDeep = builder.toString();
+        }
+        return selectDeep;
+    }
+    
+    protected Brand loadCurrentDeep(Cursor cursor, boolean lock) {
+        Brand entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
+
+        Exhibitor exhibitor = loadCurrentOther(daoSession.getExhibitorDao(), cursor, offset);
+        entity.setExhibitor(exhibitor);
+
+        return entity;    
+    }
+    
+    public Brand loadDeep(Long key) {
+        assertSinglePk();
+        if (key == null) {
+            return null;
+        }
+
+        StringBuilder builder = new StringBuilder(getSelectDeep());
+        builder.append("WHERE ");
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
+        String sql = builder.toString();
+		String[] keyArray = new String[] { key.toString() };
+        Cursor cursor = db.rawQuery(sql, keyArray);
+        
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrentDeep(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+    
+    /** Reads all available rows from the given cursor and returns a list of new Brand objects. */
+    public List<Brand> loadAllDeepFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        List<Brand> list = new ArrayList<Brand>(count);
+        
+        if (cursor.moveToFirst()) {
+            if (identityScope != null) {
+                identityScope.lock();
+                identityScope.reserveRoom(count);
+            }
+            try {
+                do {
+                    list.add(loadCurrentDeep(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (identityScope != null) {
+                    identityScope.unlock();
+                }
+            }
+        }
+        return list;
+    }
+    
+    protected List<Brand> loadDeepAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllDeepFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+
+    /** A raw-style query where you can pass any WHERE clause and arguments. */
+    public List<Brand> queryDeep(String where, String... selectionArg) {
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
+        return loadDeepAllAndCloseCursor(cursor);
+    }
+ 
+}

@@ -1,0 +1,268 @@
+package com.talmevo.models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * DAO for table "PRODUCT_TDOM_LOC".
+*/
+public class ProductTdomLocDao extends AbstractDao<ProductTdomLoc, Long> {
+
+    public static final String TABLENAME = "PRODUCT_TDOM_LOC";
+
+    /**
+     * Properties of entity ProductTdomLoc.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProductID = new Property(1, long.class, "productID", false, "PRODUCT_ID");
+        public final static Property TdomLocID = new Property(2, long.class, "tdomLocID", false, "TDOM_LOC_ID");
+    };
+
+    private DaoSession daoSession;
+
+    private Query<ProductTdomLoc> product_Tdom_locsQuery;
+    private Query<ProductTdomLoc> tdomLoc_ProductsQuery;
+
+    public ProductTdomLocDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public ProductTdomLocDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "'PRODUCT_TDOM_LOC'(" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'PRODUCT_ID' INTEGER NOT NULL ," + // 1: productID
+                "'TDOM_LOC_ID' INTEGER NOT NULL ," + // 2: tdomLocID
+                "FOREIGN KEY (PRODUCT_ID) REFERENCES PRODUCT(_id) ON UPDATE CASCADE ON DELETE CASCADE," +
+                "FOREIGN KEY (TDOM_LOC_ID) REFERENCES TDOM_LOC(_id) ON UPDATE CASCADE ON DELETE CASCADE);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PRODUCT_TDOM_LOC_PRODUCT_ID_TDOM_LOC_ID ON PRODUCT_TDOM_LOC " +
+                "(PRODUCT_ID,TDOM_LOC_ID);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCT_TDOM_LOC'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, ProductTdomLoc entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getProductID());
+        stmt.bindLong(3, entity.getTdomLocID());
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void attachEntity(ProductTdomLoc entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public ProductTdomLoc readEntity(Cursor cursor, int offset) {
+        ProductTdomLoc entity = new ProductTdomLoc( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // productID
+            cursor.getLong(offset + 2) // tdomLocID
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, ProductTdomLoc entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setProductID(cursor.getLong(offset + 1));
+        entity.setTdomLocID(cursor.getLong(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(ProductTdomLoc entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(ProductTdomLoc entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** Internal query to resolve the "product_Tdom_locs" to-many relationship of Product. */
+    public List<ProductTdomLoc> _queryProduct_Tdom_locs(long productID, String additionalWhere) {
+        synchronized (this) {
+            QueryBuilder<ProductTdomLoc> builder = queryBuilder();
+            builder.where(Properties.ProductID.eq(null));
+            if(additionalWhere != null && !additionalWhere.isEmpty()) {
+                builder.where(new WhereCondition.StringCondition(additionalWhere));
+            }
+            product_Tdom_locsQuery = builder.build();
+        }
+        Query<ProductTdomLoc> query = product_Tdom_locsQuery.forCurrentThread();
+        query.setParameter(0, productID);
+        return query.list();
+    }
+
+    /** Internal query to resolve the "tdomLoc_Products" to-many relationship of TdomLoc. */
+    public List<ProductTdomLoc> _queryTdomLoc_Products(long tdomLocID, String additionalWhere) {
+        synchronized (this) {
+            QueryBuilder<ProductTdomLoc> builder = queryBuilder();
+            builder.where(Properties.TdomLocID.eq(null));
+            if(additionalWhere != null && !additionalWhere.isEmpty()) {
+                builder.where(new WhereCondition.StringCondition(additionalWhere));
+            }
+            tdomLoc_ProductsQuery = builder.build();
+        }
+        Query<ProductTdomLoc> query = tdomLoc_ProductsQuery.forCurrentThread();
+        query.setParameter(0, tdomLocID);
+        return query.list();
+    }
+
+    private String selectDeep;
+
+    protected String getSelectDeep() {
+        if (selectDeep == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T0", daoSession.getProductDao().getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T1", daoSession.getTdomLocDao().getAllColumns());
+            builder.append(" FROM PRODUCT_TDOM_LOC T");
+            builder.append(" LEFT JOIN PRODUCT T0 ON T.'PRODUCT_ID'=T0.'_id'");
+            builder.append(" LEFT JOIN TDOM_LOC T1 ON T.'TDOM_LOC_ID'=T1.'_id'");
+            builder.append(' ');
+            selectDeep = builder.toString();
+        }
+        return selectDeep;
+    }
+    
+    protected ProductTdomLoc loadCurrentDeep(Cursor cursor, boolean lock) {
+        ProductTdomLoc entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
+
+        Product product = loadCurrentOther(daoSession.getProductDao(), cursor, offset);
+         if(product != null) {
+            entity.setProduct(product);
+        }
+        offset += daoSession.getProductDao().getAllColumns().length;
+
+        TdomLoc tdom_loc = loadCurrentOther(daoSession.getTdomLocDao(), cursor, offset);
+         if(tdom_loc != null) {
+            entity.setTdom_loc(tdom_loc);
+        }
+
+        return entity;    
+    }
+    
+    public ProductTdomLoc loadDeep(Long key) {
+        assertSinglePk();
+        if (key == null) {
+            return null;
+        }
+
+        StringBuilder builder = new StringBuilder(getSelectDeep());
+        builder.append("WHERE ");
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
+        String sql = builder.toString();
+		String[] keyArray = new String[] { key.toString() };
+        Cursor cursor = db.rawQuery(sql, keyArray);
+        
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrentDeep(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+    
+    /** Reads all available rows from the given cursor and returns a list of new ProductTdomLoc objects. */
+    public List<ProductTdomLoc> loadAllDeepFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        List<ProductTdomLoc> list = new ArrayList<ProductTdomLoc>(count);
+        
+        if (cursor.moveToFirst()) {
+            if (identityScope != null) {
+                identityScope.lock();
+                identityScope.reserveRoom(count);
+            }
+            try {
+                do {
+                    list.add(loadCurrentDeep(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (identityScope != null) {
+                    identityScope.unlock();
+                }
+            }
+        }
+        return list;
+    }
+    
+    protected List<ProductTdomLoc> loadDeepAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllDeepFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+
+    /** A raw-style query where you can pass any WHERE clause and arguments. */
+    public List<ProductTdomLoc> queryDeep(String where, String... selectionArg) {
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
+        return loadDeepAllAndCloseCursor(cursor);
+    }
+ 
+}
