@@ -64,7 +64,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
 
     public boolean onlyActive;
     public boolean paginatedLoading;
-    private DelayedAction searchBuffer;
+    private transient DelayedAction searchBuffer;
 
 
     public DKDataArray() {

@@ -536,7 +536,7 @@ public abstract class IKRowConfig extends IKConfig {
         void onCustomClick(View sender, View stateIndicator);
     }
 
-    protected WeakReference<CustomListener> weakListener;
+    protected transient WeakReference<CustomListener> weakListener;
 
     public void setAdditionalListener(CustomListener listener) {
         weakListener = new WeakReference<>(listener);
