@@ -1,51 +1,50 @@
 package com.talmevo.app.activities;
 
 import android.support.design.widget.TabLayout;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.appkit.R;
+import com.talmevo.app.fragments.base.IKTileViewFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** The start: ShowGuideApp, then ShowGuideActivity with the tabs and home screen of appconfig.json. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShowGuideTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void showsConfiguredTabsAndHomeTiles() {
-        ShowGuideActivity activity = Robolectric.buildActivity(ShowGuideActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabbar);
         assertEquals(2, tabs.getTabCount());
-        List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
-        System.out.println(texts);
-        assertTrue(texts.toString(), texts.contains("Exhibitors"));
-    }
+        assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKTileViewFragment);
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        List<String> texts = ShowGuideTestSupport.visibleTexts(activity);
+        System.out.println("Screen: " + texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Home", "Exhibitors", "Events", "About", "Menu")));
     }
 }
