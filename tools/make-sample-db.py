@@ -113,10 +113,10 @@ def build(path):
         content='<p>Take the S-Bahn to <b>Messe Nord</b>; the main entrance is a two-minute walk.</p>')
     add('POINT_OF_INTEREST', 'poi-entrance', title='Main entrance', content='<p>Registration and cloakroom.</p>',
         sort_order=0.0, geo_loc_id=ids['geo-venue'], page_id=ids['pg-directions'])
-    for iid, title, booth, x, y in (('loc-a1', 'Booth A1', 'A1', 10.0, 12.0), ('loc-b2', 'Booth B2', 'B2', 40.0, 20.0),
-                                    ('loc-c3', 'Booth C3', 'C3', 70.0, 35.0), ('loc-stage', 'Main stage', 'Stage', 50.0, 55.0)):
+    for n, (iid, title, booth, x, y) in enumerate((('loc-a1', 'Booth A1', 'A1', 10.0, 12.0), ('loc-b2', 'Booth B2', 'B2', 40.0, 20.0),
+                                    ('loc-c3', 'Booth C3', 'C3', 70.0, 35.0), ('loc-stage', 'Main stage', 'Stage', 50.0, 55.0)), 1):
         add('TDOM_LOC', iid, title=title, booth=booth, booth_label=booth, map='Hall 1', scene_node_id=ids['map-hall1'],
-            x=x, y=y, z=0.0, color='#B0BEC5', sort_string=title.lower(), section_id=title[0], search_string=title,
+            x=x, y=y, z=0.0, color='#B0BEC5', sort_order=float(n), sort_string=title.lower(), section_id=title[0], search_string=title,
             updated_at=updated, data={})
     db.execute('UPDATE TDOM_LOC SET point_of_interest_id = ? WHERE inside_id = ?', (ids['poi-entrance'], 'loc-stage'))
     for n, (x, y) in enumerate(((5.0, 30.0), (40.0, 30.0), (70.0, 30.0)), 1):
@@ -171,6 +171,7 @@ def build(path):
     link('PRODUCER_EXHIBITOR', producer_id='prod-jane', exhibitor_id='ex-acme')
     fts('Jane Doe', 'Producer', 'prod-jane', 'Speakers', 'Jane Doe Acme Robotics')
     add('EVENT_GROUP', 'eg-conference', title='Conference')
+    link('EVENT_GROUP_GEO_LOC', event_group_id='eg-conference', geo_loc_id='geo-venue')
     events = (
         ('ev-opening', 'Opening keynote', 0, (9, 0), (10, 0), 'cat-talk', 'loc-stage', None, None),
         ('ev-workshop', 'Robot arm workshop', 0, (14, 0), (15, 30), 'cat-workshop', 'loc-a1', 'ex-acme', 20),

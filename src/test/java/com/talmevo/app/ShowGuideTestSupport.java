@@ -6,11 +6,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talmevo.app.activities.ShowGuideActivity;
+import com.talmevo.app.bus.BusProvider;
+import com.talmevo.app.db.CopyDatabaseOpenHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,18 +29,61 @@ public final class ShowGuideTestSupport {
     private ShowGuideTestSupport() {
     }
 
-    /** The data and login API stand-in, serving the given data file. */
+    /** The running data and login API stand-in; the app syncs with it at every start. */
+    private static ApiServer server;
+
+    /** Serves the given data file in place of the running server's. */
     public static ApiServer startServer(File dataFile) {
-        return ApiServer.start(API_PORT, dataFile);
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = ApiServer.start(API_PORT, dataFile);
+            } catch (UncheckedIOException portTaken) { // another test run on this machine: wait for it
+                if (attempt == 600) {
+                    throw portTaken;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw portTaken;
+                }
+            }
+        }
+        return server;
     }
 
     public static ApiServer startServer() {
         return startServer(new File("stubs/server/data.json"));
     }
 
+    /** Robolectric keeps statics across tests: drop the database singleton so the next app start copies the asset anew. */
+    public static void freshDatabase() {
+        if (CopyDatabaseOpenHelper.instance != null) {
+            CopyDatabaseOpenHelper.instance.close();
+            CopyDatabaseOpenHelper.instance = null;
+        }
+    }
+
+    /** The last test's activity; Robolectric keeps the static Otto bus, so it must leave the bus. */
+    private static ActivityController<ShowGuideActivity> started;
+
     public static ShowGuideActivity startActivity() {
-        ShowGuideActivity activity = Robolectric.buildActivity(ShowGuideActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        if (started != null) {
+            try {
+                BusProvider.getInstance().unregister(started.get());
+            } catch (IllegalArgumentException notRegistered) {
+                // already left the bus in onDestroy
+            }
+        }
+        if (server == null) {
+            startServer();
+        }
+        started = Robolectric.buildActivity(ShowGuideActivity.class).setup();
+        ShowGuideActivity activity = started.get();
+        RowTaps.await(() -> activity.selectedTabIndex() >= 0); // first start: tabs come after the scene files are copied
         return activity;
     }
 

@@ -10,6 +10,7 @@ import com.talmevo.app.dataKit.DKDataArray;
 import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.fragments.IKImageDetailsViewController;
 import com.talmevo.app.interfaceKit.IKActionConfig;
+import com.talmevo.app.interfaceKit.IKImageDetailsViewConfig;
 
 public class Zoom extends IAction {
 	
@@ -19,7 +20,9 @@ public class Zoom extends IAction {
 		Fragment fragment = (Fragment) new IKImageDetailsViewController();		
 		Bundle arguments = new Bundle();
 		
-		arguments.putString("imageUrl", dataObject.defaultImageAttachment().urlForSize(10000));
+		IKImageDetailsViewConfig config = new IKImageDetailsViewConfig();
+		config.imageUrl = dataObject.defaultImageAttachment().urlForSize(10000);
+		arguments.putParcelable("config", config);
 		fragment.setArguments(arguments);
 		
 		BusProvider.getInstance().post(new PushEvent(fragment));

@@ -6,15 +6,11 @@ import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.appkit.R;
 import com.talmevo.app.fragments.base.IKTileViewFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,24 +19,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShowGuideTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void showsConfiguredTabsAndHomeTiles() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabbar);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKTileViewFragment);
 
         List<String> texts = ShowGuideTestSupport.visibleTexts(activity);

@@ -1,0 +1,126 @@
+package com.talmevo.app.actions;
+
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.capricorn.ArcMenu;
+import com.talmevo.app.App;
+import com.talmevo.app.RowTaps;
+import com.talmevo.app.ShowGuideTestSupport;
+import com.talmevo.app.activities.ShowGuideActivity;
+import com.talmevo.app.appkit.R;
+import com.talmevo.app.dataKit.DKDataObject;
+import com.talmevo.app.interfaceKit.IKActionConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: call, contact, share, calendar and the radial menu from the detail pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactShareLinkTest {
+
+    private ShowGuideActivity activity;
+
+    @Test
+    public void detailRowsAndRadialMenuStartTheDeviceApps() {
+        activity = ShowGuideTestSupport.startActivity();
+        activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
+        View root = activity.getWindow().getDecorView();
+
+        RowTaps.tap(root, "+49 30 1234567");
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+49 30 1234567", dial.getDataString());
+
+        RowTaps.tap(root, "Add to Addressbook");
+        Intent contact = next();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, contact.getAction());
+        assertEquals("Robotstrasse 1, 10115 Berlin", contact.getStringExtra(ContactsContract.Intents.Insert.POSTAL));
+        assertEquals("info@acme.example", contact.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertEquals("+49 30 1234567", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+
+        RowTaps.tap(root, "Share");
+        assertShared(next());
+
+        View radial = withTag(root);
+        radial.performClick();
+        ArcMenu menu = (ArcMenu) ((ViewGroup) activity.getRootView().findViewById(1000013)).getChildAt(0);
+        List<String> items = ShowGuideTestSupport.visibleTexts(menu);
+        assertEquals(List.of("Write note", "Add Image", "Add to Addressbook", "Add to Favorites", "Share", "Show on Map"), items);
+        RowTaps.tap(menu, "Share");
+        assertShared(next());
+
+        activity.showDataObject(null, DKDataObject.getDataObject("ev-workshop", "Event"));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Add to Calendar");
+        Intent calendar = next();
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
+        assertEquals("Robot arm workshop", calendar.getStringExtra(CalendarContract.Events.TITLE));
+        assertTrue(calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0) == 90 * 60 * 1000);
+    }
+
+    @Test
+    public void handleLinkPicksTheAppForEachKindOfLink() {
+        activity = ShowGuideTestSupport.startActivity();
+        DKDataObject acme = DKDataObject.getDataObject("ex-acme", "Exhibitor");
+        View view = activity.findViewById(R.id.tabbar);
+
+        link("info@acme.example", null).process(view, acme);
+        assertEquals("mailto:info%40acme.example", next().getDataString());
+        link("https://acme.example", null).process(view, acme);
+        assertEquals("https://acme.example", next().getDataString());
+        link("Robotstrasse 1 Berlin", null).process(view, acme);
+        assertEquals("https://maps.google.de/maps?q=Robotstrasse 1 Berlin", next().getDataString());
+        link("+49 30 7654321", "F").process(view, acme);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        link("/p/exhibitor/ex-bluebyte", null).process(view, acme);
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Blue Byte Software"));
+    }
+
+    private static IKActionConfig link(String link, String fax) {
+        IKActionConfig config = App.gson.fromJson("{\"method\": \"handleLink\"}", IKActionConfig.class);
+        config.link = link;
+        config.checkFax = fax;
+        return config;
+    }
+
+    private void assertShared(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://127.0.0.1:8765/p/Exhibitor/ex-acme"));
+    }
+
+    private Intent next() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        return intent;
+    }
+
+    private static View withTag(View view) {
+        if (view.getTag(R.id.action_menu) != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
