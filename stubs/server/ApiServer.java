@@ -10,7 +10,7 @@
  *   /data/<lang>/sync, /data/<lang>/<entities>[/<id>[/<relation>]], /data/<lang>/profile[/...],
  *   /data/<lang>/events/<id>/reservation, /data/<lang>/reservations, /data/<lang>/posts[/<id>/reply]
  *   /login/<lang>/tokens, registrations, forgot_password, profile/auth
- *   /files/<name>  (images uploaded with posts)
+ *   /files/<name>  (images uploaded with posts, else the file of that name in files/ beside data.json)
  * Start: java -cp <classes>:gson-2.10.1.jar server.ApiServer [port] [data.json]
  *        or, without compiling: java -cp gson-2.10.1.jar stubs/server/ApiServer.java [port] [data.json]
  *        (-Dport=..., -Ddata=... work too; defaults 8765 and stubs/server/data.json, relative to the cwd).
@@ -286,7 +286,10 @@ public final class ApiServer implements AutoCloseable {
         try {
             if (path.startsWith("/files/")) {
                 byte[] bytes;
-                synchronized (lock) { bytes = files.get(path.substring("/files/".length())); }
+                String name = path.substring("/files/".length());
+                synchronized (lock) { bytes = files.get(name); }
+                File sample = new File(dataFile.getAbsoluteFile().getParentFile(), "files/" + name);
+                if (bytes == null && !name.contains("..") && sample.isFile()) bytes = Files.readAllBytes(sample.toPath());
                 status = bytes == null ? 404 : 200;
                 if (bytes == null) bytes = errors(404, "No such file", null).toString().getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", status == 200 ? "image/jpeg" : "application/json; charset=utf-8");

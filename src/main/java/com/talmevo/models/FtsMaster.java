@@ -58,6 +58,11 @@ public class FtsMaster extends DKDataObject {
         this.id = id;
     }
 
+    /** The id of the indexed object (the row has no inside_id of its own). */
+    public String getIdentifier() {
+        return source_inside_id;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talmevo.app.Account.AuthenticationManagerServiceINSIDE;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.bus.BusProvider;
 import com.talmevo.app.db.CopyDatabaseOpenHelper;
@@ -67,17 +68,31 @@ public final class ShowGuideTestSupport {
         }
     }
 
-    /** The last test's activity; Robolectric keeps the static Otto bus, so it must leave the bus. */
-    private static ActivityController<ShowGuideActivity> started;
-
-    public static ShowGuideActivity startActivity() {
+    /** The last test's activity leaves the static Otto bus, so that events of this test do not reach it. */
+    private static void leaveBus() {
         if (started != null) {
             try {
                 BusProvider.getInstance().unregister(started.get());
             } catch (IllegalArgumentException notRegistered) {
                 // already left the bus in onDestroy
             }
+            started = null;
         }
+    }
+
+    /** Signs in through the app's INSIDE service, before startActivity: signing in restarts the activity. */
+    public static void signIn(String email, String password) {
+        leaveBus();
+        ((AuthenticationManagerServiceINSIDE) App.getContext().getAuthenticationManager().registeredAuthenticationServices()
+                .get("inside")).logIn(email, password, (success, data, error) -> { });
+        RowTaps.await(() -> App.getContext().getAuthenticationManager().isLoggedIn());
+    }
+
+    /** The last test's activity; Robolectric keeps the static Otto bus, so it must leave the bus. */
+    private static ActivityController<ShowGuideActivity> started;
+
+    public static ShowGuideActivity startActivity() {
+        leaveBus();
         if (server == null) {
             startServer();
         }

@@ -2,7 +2,6 @@ package com.talmevo.app.fragments;
 
 import android.webkit.WebView;
 
-import com.talmevo.app.Account.AuthenticationManagerServiceINSIDE;
 import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
@@ -39,10 +38,7 @@ public class WebPagesTest {
 
     @Test
     public void webAppViewLoadsPathWithSignInHeaders() {
-        AuthenticationManagerServiceINSIDE inside = (AuthenticationManagerServiceINSIDE)
-                App.getContext().getAuthenticationManager().registeredAuthenticationServices().get("inside");
-        inside.logIn("anna.berg@example.com", "guide-anna-1", (success, data, error) -> { });
-        RowTaps.await(() -> App.getContext().getAuthenticationManager().isLoggedIn());
+        ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
         assertTrue(activity.showView("WebProgram", null, null));

@@ -1,0 +1,78 @@
+package com.talmevo.app.fragments;
+
+import android.webkit.WebView;
+
+import com.talmevo.app.App;
+import com.talmevo.app.RowTaps;
+import com.talmevo.app.ShowGuideTestSupport;
+import com.talmevo.app.activities.ShowGuideActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: the ticket shops load their pages; leaving the shop fetches the user's tickets into the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsTest {
+
+    private static final String TICKET = "Day ticket, 12 March 2027";
+
+    private ShowGuideActivity activity;
+
+    @Before
+    public void signInAndStart() {
+        ShowGuideTestSupport.startServer();
+        ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
+        activity = ShowGuideTestSupport.startActivity();
+    }
+
+    @After
+    public void dropDatabase() { // the wallet test stores tickets
+        ShowGuideTestSupport.freshDatabase();
+    }
+
+    @Test
+    public void walletShowsTheServersTicketsAfterTheShop() {
+        activity.showTicketList();
+        assertFalse(ShowGuideTestSupport.visibleTexts(activity).contains(TICKET));
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Buy tickets");
+        AditusViewFragment shop = (AditusViewFragment) ShowGuideTestSupport.topFragment(activity);
+        ShadowWebView page = shadowOf((WebView) shop.getView());
+        assertEquals("https://tickets.example.com/shop", page.getLastLoadedUrl());
+        assertEquals("mch_access_token", page.getLastAdditionalHttpHeaders().get("Auth-Provider"));
+
+        activity.onBackPressed(); // leaving the shop fetches profile/tickets
+        RowTaps.await(() -> App.getContext().getSharedPreferences("ticket.prefs", 0).contains("data"));
+        activity.onBackPressed();
+        activity.showTicketList();
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), TICKET);
+
+        assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKPassBookViewController);
+        assertEquals(List.of("Ticket", TICKET), ShowGuideTestSupport.visibleTexts(activity).subList(0, 2));
+    }
+
+    @Test
+    public void mchShopAndGoodieBagLoadTheirPages() {
+        activity.showView("MchTicketShop", null, null);
+        assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof MchTicketShopViewController);
+        WebView shop = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
+        assertEquals("http://127.0.0.1:8765/web/en/ticketshop?layout=mobile", shadowOf(shop).getLastLoadedUrl());
+
+        activity.showView("GoodieBag", null, null);
+        WebView bag = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
+        assertEquals("https://tickets.example.com/goodies", shadowOf(bag).getLastLoadedUrl());
+        shadowOf(bag).getWebViewClient().onPageFinished(bag, "https://tickets.example.com/goodies");
+        assertTrue(shadowOf(bag).getLastLoadedUrl(),
+                shadowOf(bag).getLastLoadedUrl().contains("getElementById('email_de').value = 'anna.berg@example.com'"));
+    }
+}
