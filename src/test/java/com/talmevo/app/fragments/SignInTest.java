@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.talmevo.app.Account.DKAuthenticationManager;
 import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
@@ -50,6 +51,7 @@ public class SignInTest {
         assertTrue(ShowGuideTestSupport.visibleTexts(screen).contains("You have successfully signed in."));
         assertTrue(auth.credentials().get("authentication-client").toString().startsWith("client-"));
         assertEquals("user-anna", auth.currentUserInsideId());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("talmevo-user_user-anna")); // her push channel
 
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity(); // signing in restarts the activity
         activity.selectTab(1);
@@ -57,6 +59,7 @@ public class SignInTest {
         assertFalse(auth.isLoggedIn());
         assertEquals("", auth.credentials().get("authentication-token"));
         assertFalse(auth.registeredAuthenticationServices().get("inside").isLoggedIn());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("talmevo-user_user-anna"));
     }
 
     @Test
