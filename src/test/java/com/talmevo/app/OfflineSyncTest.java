@@ -20,12 +20,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ApiServer;
@@ -63,7 +61,7 @@ public class OfflineSyncTest {
     @Test
     public void resumeSyncsNewChangedAndDeletedRecords() throws Exception {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 1);
+        RowTaps.await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 1);
         assertEquals("Nordlicht Coffee Roasters", value("SELECT title FROM EXHIBITOR WHERE inside_id = 'exh-nordlicht'"));
         assertEquals("Food & Drink", value("SELECT C.title FROM EXHIBITOR_CATEGORY EC JOIN CATEGORY C ON C._id = EC.category_id"
                 + " JOIN EXHIBITOR E ON E._id = EC.exhibitor_id WHERE E.inside_id = 'exh-nordlicht'"));
@@ -76,7 +74,7 @@ public class OfflineSyncTest {
         exhibitors.add(JsonParser.parseString("{\"inside_id\": \"exh-new\", \"title\": \"Neuland Tea\", \"category_ids\": [\"cat-food\"]}"));
         Files.write(data.toPath(), root.toString().getBytes("UTF-8"));
         resume(activity);
-        await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 2);
+        RowTaps.await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 2);
 
         assertEquals("3", value("SELECT count FROM SYNC_DATE_ENTITY ORDER BY sync_point DESC LIMIT 1"));
         assertTrue(Long.parseLong(value("SELECT max(sync_point) FROM SYNC_DATE_ENTITY")) > firstPoint);
@@ -96,7 +94,7 @@ public class OfflineSyncTest {
             }
         });
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        await(() -> app.getOfflineDataClient().getSyncStatusUserInfo().startsWith("Internal Server Error")
+        RowTaps.await(() -> app.getOfflineDataClient().getSyncStatusUserInfo().startsWith("Internal Server Error")
                 && !app.getOfflineDataClient().isOfflineDataInProgress());
 
         assertEquals(1, count("SYNC_DATE_ENTITY"));
@@ -104,22 +102,13 @@ public class OfflineSyncTest {
         assertEquals(0, count("EXHIBITOR WHERE inside_id = 'exh-nordlicht'"));
 
         resume(activity);
-        await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 1);
+        RowTaps.await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 1);
         assertEquals(4, count("EXHIBITOR WHERE inside_id LIKE 'exh-%'"));
     }
 
     private static void resume(ShowGuideActivity activity) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     private static SQLiteDatabase db() {

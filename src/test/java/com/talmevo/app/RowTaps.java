@@ -7,6 +7,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Taps what a person sees, and waits for work the app hands to other threads. */
 public final class RowTaps {
@@ -14,23 +15,28 @@ public final class RowTaps {
     private RowTaps() {
     }
 
-    /** The visible TextView showing exactly this text, or null. */
-    public static TextView find(View view, String text) {
+    /** The first visible view, depth first, that matches, or null. */
+    public static View first(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    public static TextView find(View view, String text) {
+        return (TextView) first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** Taps the row (the nearest clickable view) that shows this text. */
@@ -40,6 +46,11 @@ public final class RowTaps {
         if (view == null) {
             throw new AssertionError("No visible \"" + text + "\" in " + ShowGuideTestSupport.visibleTexts(root));
         }
+        tapRowOf(view);
+    }
+
+    /** Taps the row (the nearest clickable view) that holds this view. */
+    public static void tapRowOf(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -53,7 +53,7 @@ public class ContactShareLinkTest {
         RowTaps.tap(root, "Share");
         assertShared(next());
 
-        View radial = withTag(root);
+        View radial = RowTaps.first(root, v -> v.getTag(R.id.action_menu) != null);
         radial.performClick();
         ArcMenu menu = (ArcMenu) ((ViewGroup) activity.getRootView().findViewById(1000013)).getChildAt(0);
         List<String> items = ShowGuideTestSupport.visibleTexts(menu);
@@ -107,20 +107,5 @@ public class ContactShareLinkTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         return intent;
-    }
-
-    private static View withTag(View view) {
-        if (view.getTag(R.id.action_menu) != null) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withTag(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.talmevo.app.favorites;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.talmevo.app.App;
@@ -67,7 +66,7 @@ public class FavoritesTest {
 
     private void addAcmeToFavourites() {
         activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
-        radialMenuCell(ShowGuideTestSupport.topFragment(activity).getView()).performClick();
+        RowTaps.first(ShowGuideTestSupport.topFragment(activity).getView(), v -> v.getTag(R.id.action_menu) != null).performClick();
         RowTaps.tap(activity.getRootView().findViewById(1000013), "Add to Favorites");
     }
 
@@ -84,18 +83,5 @@ public class FavoritesTest {
         http.setDoOutput(true);
         http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static View radialMenuCell(View view) {
-        if (view.getTag(R.id.action_menu) != null) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = radialMenuCell(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,7 @@ import com.talmevo.app.App;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.bus.PushEvent;
-import com.talmevo.app.dataKit.DKDataSource;
+import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.interfaceKit.SGBaseCalendarConfig;
 import com.talmevo.app.showguide.R;
 import com.talmevo.models.Event;
@@ -82,6 +82,6 @@ public class IGDayCalendarViewControllerTest {
     }
 
     private static Event event(String insideId) {
-        return (Event) DKDataSource.getInstance().daoSession.getDao(Event.class).queryRaw("WHERE inside_id = ?", insideId).get(0);
+        return (Event) DKDataObject.getDataObject(insideId, "Event");
     }
 }

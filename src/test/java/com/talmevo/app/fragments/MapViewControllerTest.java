@@ -3,17 +3,15 @@ package com.talmevo.app.fragments;
 import android.opensource.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.dataKit.DKDataObject;
-import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.interfaceKit.IKDefaultActionConfig;
 import com.talmevo.app.showguide.R;
 import com.talmevo.app.widget.RoutingControls;
-import com.talmevo.models.Exhibitor;
 import com.talmevo.models.TdomLoc;
 import com.talmevo.tdom.TDOMGLSurfaceView;
 
@@ -39,16 +37,16 @@ public class MapViewControllerTest {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         View anyView = activity.findViewById(R.id.content_view_container);
 
-        action("showOnMap").process(anyView, find(Exhibitor.class, "ex-acme"));
+        action("showOnMap").process(anyView, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
         MapViewController map = (MapViewController) ShowGuideTestSupport.topFragment(activity);
-        GLSurfaceView.Renderer engine = ((TDOMGLSurfaceView) first(map.getView(), TDOMGLSurfaceView.class)).getRenderer();
+        GLSurfaceView.Renderer engine = ((TDOMGLSurfaceView) RowTaps.first(map.getView(), TDOMGLSurfaceView.class::isInstance)).getRenderer();
         engine.onSurfaceCreated(null, null);
         engine.onSurfaceChanged(null, 480, 800);
         engine.onDrawFrame(null);
         assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Hall 1"));
 
-        TdomLoc c3 = find(TdomLoc.class, "loc-c3");
+        TdomLoc c3 = (TdomLoc) DKDataObject.getDataObject("loc-c3", "TdomLoc");
         action("navigationToHere").process(anyView, c3);
         activity.getSupportFragmentManager().executePendingTransactions();
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("routingDialog").getView();
@@ -58,7 +56,7 @@ public class MapViewControllerTest {
         engine.onDrawFrame(null);
         shadowOf(activity.getMainLooper()).idle();
 
-        RoutingControls controls = (RoutingControls) first(map.getView(), RoutingControls.class);
+        RoutingControls controls = (RoutingControls) RowTaps.first(map.getView(), RoutingControls.class::isInstance);
         assertEquals(View.VISIBLE, controls.getVisibility());
         controls.findViewById(R.id.mainButton).performClick();
         assertTrue(ShowGuideTestSupport.visibleTexts(controls).toString(),
@@ -76,10 +74,6 @@ public class MapViewControllerTest {
         return action;
     }
 
-    private static <T> T find(Class<T> entity, String insideId) {
-        List<?> rows = DKDataSource.getInstance().daoSession.getDao(entity).queryRaw("WHERE inside_id = ?", insideId);
-        return entity.cast(rows.get(0));
-    }
 
     private static int indexOf(ListView list, String insideId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -88,20 +82,5 @@ public class MapViewControllerTest {
             }
         }
         return -1;
-    }
-
-    private static View first(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.talmevo.app.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,7 +107,9 @@ public class SignInTest {
     /** Fills the fields named by their hints (hint, text pairs), taps the button and waits for the answer. */
     private void submit(View root, String button, String... hintsAndTexts) {
         for (int i = 0; i < hintsAndTexts.length; i += 2) {
-            field(root, hintsAndTexts[i]).setText(hintsAndTexts[i + 1]);
+            String hint = hintsAndTexts[i];
+            ((EditText) RowTaps.first(root, v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint())))
+                    .setText(hintsAndTexts[i + 1]);
         }
         int dialogs = ShadowDialog.getShownDialogs().size();
         RowTaps.tap(root, button);
@@ -118,20 +119,5 @@ public class SignInTest {
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString().trim();
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && view.getVisibility() == View.VISIBLE && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

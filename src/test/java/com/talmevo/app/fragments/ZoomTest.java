@@ -30,7 +30,7 @@ public class ZoomTest {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
 
-        tapRowOf(ShowGuideTestSupport.topFragment(activity).getView().findViewById(R.id.image1));
+        RowTaps.tapRowOf(ShowGuideTestSupport.topFragment(activity).getView().findViewById(R.id.image1));
         IKImageDetailsViewController details = (IKImageDetailsViewController) ShowGuideTestSupport.topFragment(activity);
         assertEquals("http://127.0.0.1:8765/files/ex-acme.png", details.getConfig().imageUrl);
         assertShowsAcmeImage((ImageView) details.getView().findViewById(R.id.imageView));
@@ -45,12 +45,6 @@ public class ZoomTest {
         assertShowsAcmeImage((ImageView) pager.getChildAt(0));
     }
 
-    private static void tapRowOf(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
 
     private static void assertShowsAcmeImage(ImageView view) {
         RowTaps.await(() -> bitmap(view) != null && bitmap(view).getWidth() == 200);

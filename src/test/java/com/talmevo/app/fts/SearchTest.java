@@ -2,7 +2,6 @@ package com.talmevo.app.fts;
 
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talmevo.app.RowTaps;
@@ -32,7 +31,7 @@ public class SearchTest {
         IKSearchViewFragment search = (IKSearchViewFragment) ShowGuideTestSupport.topFragment(activity);
         assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("type to search anywhere"));
 
-        searchView(activity.getWindow().getDecorView()).setQuery("vision", false);
+        ((SearchView) RowTaps.first(activity.getWindow().getDecorView(), SearchView.class::isInstance)).setQuery("vision", false);
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).equals(
                 List.of("Exhibitors", "Blue Byte Software", "Exhibitor", "Products", "VisionKit", "Product")));
 
@@ -51,26 +50,12 @@ public class SearchTest {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         activity.showView("Search", null, null);
         IKSearchViewFragment search = (IKSearchViewFragment) ShowGuideTestSupport.topFragment(activity);
-        SearchView field = searchView(activity.getWindow().getDecorView());
+        SearchView field = (SearchView) RowTaps.first(activity.getWindow().getDecorView(), SearchView.class::isInstance);
 
         field.setQuery("robot", false);
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).contains("Acme Robotics"));
         field.setQuery("Acme's \"arm", false); // quotes stay inside the MATCH term
         RowTaps.await(() -> search.getListAdapter().getCount() == 0
                 && ShowGuideTestSupport.visibleTexts(activity).contains("No Results"));
-    }
-
-    /** The search field in the action bar, where a person types. */
-    private static SearchView searchView(View view) {
-        if (view instanceof SearchView) {
-            return (SearchView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SearchView found = searchView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
