@@ -1,11 +1,13 @@
 // Stand-in for com.capricorn.ArcMenu (not served by the registry): a square view with a centre button
 // (its image found the way the app finds its images, FileUtil.getResolutionResolvedBitmap) and the items
 // laid evenly on a circle around it. Items show while the menu is open; switchState() opens or closes it;
-// tapping an item closes the menu and runs the listener given with the item.
+// tapping an item closes the menu and runs the listener given with the item. Closing takes away the overlay
+// the menu was put in (its parent view), as the app leaves that to the menu.
 package com.capricorn;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -44,7 +46,7 @@ public class ArcMenu extends FrameLayout {
         addView(item);
     }
 
-    /** Opens the menu when closed, closes it when open. */
+    /** Opens the menu when closed, closes it (and takes its overlay away) when open. */
     public void switchState() {
         expanded = !expanded;
         for (int i = 0; i < getChildCount(); i++) {
@@ -54,6 +56,9 @@ public class ArcMenu extends FrameLayout {
             }
         }
         requestLayout();
+        if (!expanded && getParent() instanceof ViewGroup && getParent().getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent().getParent()).removeView((View) getParent());
+        }
     }
 
     public int getMenuHeight() {

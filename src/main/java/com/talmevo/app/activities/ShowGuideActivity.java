@@ -154,9 +154,13 @@ public class ShowGuideActivity extends AppKitActivity implements MapViewControll
     }
 
     public void showContentOnMap() {
+        selectTab(mapTabIndex);
 
-
-
+        if (mapViewController != null) {
+            mapViewController.showContentOnMap(true);
+        } else {
+            showContentOnMap = true;
+        }
     }
 
     public void navigationFromHere(TdomLoc tdomLoc) {

@@ -1047,6 +1047,9 @@ public class MapViewController extends IKBaseFragment implements
     }
 
     public void showContentOnMap(boolean show){
+        startupShowContentMap = show;
+        if (show && contentStageButton != null && !contentStageButton.isChecked())
+            contentStageButton.performClick();
     }
 
     public void toggleClockMode(ToggleButton sender){

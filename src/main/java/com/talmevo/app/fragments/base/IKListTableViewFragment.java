@@ -1,5 +1,6 @@
 package com.talmevo.app.fragments.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -29,6 +30,8 @@ import com.talmevo.app.App;
 import com.talmevo.app.actions.AddToFavorites;
 import com.talmevo.app.activities.AppKitActivity;
 import com.talmevo.app.appkit.R;
+import com.talmevo.app.bus.BusProvider;
+import com.talmevo.app.bus.RefreshEvent;
 import com.talmevo.app.config.Configurator;
 import com.talmevo.app.config.LanguageManager;
 import com.talmevo.app.dataKit.DKDataArray;
@@ -47,6 +50,7 @@ import com.talmevo.app.listadapters.IGSectionedListAdapter;
 import com.talmevo.app.resourceManager.AssetHolder;
 import com.talmevo.app.themeKit.TKThemeManager;
 import com.talmevo.app.util.TypefaceSpan;
+import com.squareup.otto.Subscribe;
 
 import de.bellavo.android.util.Log;
 
@@ -451,6 +455,24 @@ public class IKListTableViewFragment extends IGList implements Filter.FilterList
 
   protected String savedSearchText = null;
   protected boolean savedSearchFocus;
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    BusProvider.getInstance().register(this);
+  }
+
+  @Override
+  public void onDetach() {
+    super.onDetach();
+    BusProvider.getInstance().unregister(this);
+  }
+
+  @Subscribe
+  public void onRefresh(RefreshEvent event) {
+    if (config.dataArray != null)
+      config.dataArray.refreshContent();
+  }
 
   @Override
   public void onDestroyView()

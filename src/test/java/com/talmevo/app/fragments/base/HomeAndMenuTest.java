@@ -2,19 +2,22 @@ package com.talmevo.app.fragments.base;
 
 import android.widget.GridView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.appkit.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5: the menu (config table), the gallery (collection view), the highlights' RSS ticker and carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMenuTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void menuOpensGalleryWhoseCellsShowTitlesInOneColumnAndOpenTheirObject() {
@@ -50,27 +56,24 @@ public class HomeAndMenuTest {
 
     @Test
     public void highlightsTickerShowsFeedTitlesOrItsOwnTitleAndCarouselShowsExhibitors() throws Exception {
-        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        activity.showView("Highlights", null, null); // nothing serves the feed yet
-        tickUntilVisible(activity, "Show news");
-        assertTrue(ShowGuideTestSupport.visibleTexts(activity).containsAll(List.of("Acme Robotics", "Blue Byte Software")));
-
-        HttpServer feed = HttpServer.create(new InetSocketAddress("127.0.0.1", 8771), 0);
-        feed.createContext("/ticker.rss", exchange -> {
-            byte[] body = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Ticker</title>"
-                    + "<item><title>Hall 1 opens at nine</title></item></channel></rss>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        feed.start();
+        File bare = tmp.newFile("data.json"); // a stand-in without its files/: no ticker feed
+        Files.copy(Paths.get("stubs/server/data.json"), bare.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShowGuideTestSupport.startServer(bare);
         try {
-            activity.onBackPressed();
-            activity.showView("Highlights", null, null);
-            tickUntilVisible(activity, "Hall 1 opens at nine");
+            ShowGuideActivity activity = openHighlights();
+            tickUntilVisible(activity, "Show news");
+            assertTrue(ShowGuideTestSupport.visibleTexts(activity).containsAll(List.of("Acme Robotics", "Blue Byte Software")));
         } finally {
-            feed.stop(0);
+            ShowGuideTestSupport.startServer();
         }
+        tickUntilVisible(openHighlights(), "Hall 1 opens at nine");
+    }
+
+    private static ShowGuideActivity openHighlights() {
+        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Highlights");
+        return activity;
     }
 
     /** The ticker reads the feed on another thread and shows its first title half a second later. */
