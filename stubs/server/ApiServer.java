@@ -10,6 +10,8 @@
  *   /data/<lang>/sync, /data/<lang>/<entities>[/<id>[/<relation>]], /data/<lang>/profile[/...],
  *   /data/<lang>/events/<id>/reservation, /data/<lang>/reservations, /data/<lang>/posts[/<id>/reply]
  *   /login/<lang>/tokens, registrations, forgot_password, profile/auth
+ *   /ngn/<lang>/oauth2/authorize, oauth2/token  (OAuth provider "ngn", strings.xml ngn_*_url: the sign-in
+ *        page takes a user's Basic email:password and redirects to redirect_uri with a code and the state)
  *   /files/<name>  (images uploaded with posts, else the file of that name in files/ beside data.json)
  * Start: java -cp <classes>:gson-2.10.1.jar server.ApiServer [port] [data.json]
  *        or, without compiling: java -cp gson-2.10.1.jar stubs/server/ApiServer.java [port] [data.json]
@@ -100,7 +102,9 @@ public final class ApiServer implements AutoCloseable {
         String header(String name) { String v = headers.getFirst(name); return v == null ? "" : v.trim(); }
     }
 
-    private record Res(int status, JsonElement body) {}
+    private record Res(int status, JsonElement body, Map<String, String> headers) {
+        Res(int status, JsonElement body) { this(status, body, Map.of()); }
+    }
 
     /** An error answer: {"errors":[{"status","detail"}]} plus optional extra members (e.g. "data"). */
     private static final class ApiError extends RuntimeException {
@@ -131,6 +135,8 @@ public final class ApiServer implements AutoCloseable {
     private Set<String> apiTokens = Set.of();
     private String registrationCode = "";
     private final Map<String, Session> sessions = new HashMap<>();
+    /** OAuth provider "ngn": authorization codes, refresh tokens and access tokens → user id. */
+    private final Map<String, String> oauthCodes = new HashMap<>(), oauthRefresh = new HashMap<>(), oauthTokens = new HashMap<>();
     /** user id → feature → entity (plural) → inside_id → entry (updated_at, deleted_at, value, ...). */
     private final Map<String, Map<String, Map<String, Map<String, JsonObject>>>> relations = new HashMap<>();
     private final Map<String, Set<String>> reservations = new HashMap<>();
@@ -309,6 +315,7 @@ public final class ApiServer implements AutoCloseable {
                     res = new Res(500, errors(500, "Server error: " + e, null));
                 }
                 status = res.status;
+                res.headers.forEach(ex.getResponseHeaders()::set);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 send(ex, status, GSON.toJson(res.body).getBytes(StandardCharsets.UTF_8));
             }
@@ -327,22 +334,26 @@ public final class ApiServer implements AutoCloseable {
         String path = ex.getRequestURI().getRawPath();
         List<String> seg = new ArrayList<>();
         for (String s : path.split("/")) if (!s.isEmpty()) seg.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
-        if (seg.isEmpty() || !(seg.get(0).equals("data") || seg.get(0).equals("login")))
+        if (seg.isEmpty() || !(seg.get(0).equals("data") || seg.get(0).equals("login") || seg.get(0).equals("ngn")))
             throw new ApiError(404, "Unknown base; use /data/<lang>/... or /login/<lang>/...");
         String base = seg.remove(0);
         String lang = "en";
         if (!seg.isEmpty() && LANG.matcher(seg.get(0)).matches()) lang = seg.remove(0);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        return new Req(ex.getRequestMethod().toUpperCase(), base, lang, seg, String.join("/", seg),
+                form(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders(), body, path);
+    }
+
+    /** The fields of a query string or of a form-encoded body. */
+    private static Map<String, String> form(String raw) {
         Map<String, String> query = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) for (String pair : raw.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
                     eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        byte[] body = ex.getRequestBody().readAllBytes();
-        return new Req(ex.getRequestMethod().toUpperCase(), base, lang, seg, String.join("/", seg), query,
-                ex.getRequestHeaders(), body, path);
+        return query;
     }
 
     private Res dispatch(Req r) {
@@ -361,6 +372,11 @@ public final class ApiServer implements AutoCloseable {
             if (m.equals("POST") && r.route.equals("forgot_password")) return forgotPassword(r);
             if (m.equals("GET") && r.route.equals("profile/auth")) return profileAuth(r);
             throw new ApiError(404, "No login route " + m + " " + r.route);
+        }
+        if (r.base.equals("ngn")) {
+            if (m.equals("GET") && r.route.equals("oauth2/authorize")) return oauthAuthorize(r);
+            if (m.equals("POST") && r.route.equals("oauth2/token")) return oauthToken(r);
+            throw new ApiError(404, "No ngn route " + m + " " + r.route);
         }
         if (n == 0) throw new ApiError(404, "No route");
         String first = s.get(0);
@@ -763,28 +779,65 @@ public final class ApiServer implements AutoCloseable {
 
     /** Provider token (Auth-Provider: <name>_access_token, Auth-Access-Token) or Basic email:password. */
     private Res profileAuth(Req r) {
-        String auth = r.header("Authorization");
-        if (auth.regionMatches(true, 0, "Basic ", 0, 6)) {
-            String pair;
-            try {
-                pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
-            } catch (IllegalArgumentException e) {
-                throw new ApiError(401, "Unreadable Authorization header");
-            }
-            int colon = pair.indexOf(':');
-            Rec user = colon < 0 ? null : userByEmail(pair.substring(0, colon));
-            if (user == null || !pair.substring(colon + 1).equals(str(user.json, "password", null)))
-                throw new ApiError(401, "Invalid email or password.");
-            return new Res(200, newSession(user, r.lang));
-        }
+        Rec user = basicUser(r);
+        if (user != null) return new Res(200, newSession(user, r.lang));
         String provider = r.header("Auth-Provider").replaceFirst("_access_token$", "");
         String token = r.header("Auth-Access-Token");
         if (provider.isEmpty() || token.isEmpty()) throw new ApiError(401, "No credentials given");
+        if (provider.equals("ngn") && oauthTokens.containsKey(token)) return new Res(200, newSession(records.get(oauthTokens.get(token)), r.lang));
         for (Rec u : records.values()) {
             if (!u.type.equals("users") || u.deleted() || !u.json.has("access_tokens")) continue;
             if (token.equals(str(u.json.getAsJsonObject("access_tokens"), provider, null))) return new Res(200, newSession(u, r.lang));
         }
         throw new ApiError(401, "Unknown " + provider + " access token");
+    }
+
+    /** The user of an Authorization: Basic email:password header; null without one, 401 for a wrong one. */
+    private Rec basicUser(Req r) {
+        String auth = r.header("Authorization");
+        if (!auth.regionMatches(true, 0, "Basic ", 0, 6)) return null;
+        String pair;
+        try {
+            pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(401, "Unreadable Authorization header");
+        }
+        int colon = pair.indexOf(':');
+        Rec user = colon < 0 ? null : userByEmail(pair.substring(0, colon));
+        if (user == null || !pair.substring(colon + 1).equals(str(user.json, "password", null)))
+            throw new ApiError(401, "Invalid email or password.");
+        return user;
+    }
+
+    // ---------------------------------------------------------------- OAuth provider "ngn"
+
+    /** The sign-in page: a user's Basic email:password gets a code, sent back to redirect_uri with the state. */
+    private Res oauthAuthorize(Req r) {
+        String redirect = r.query.getOrDefault("redirect_uri", "");
+        if (redirect.isEmpty()) throw new ApiError(400, "redirect_uri missing");
+        Rec user = basicUser(r);
+        if (user == null) return new Res(401, errors(401, "Sign in with your email and password", null),
+                Map.of("WWW-Authenticate", "Basic realm=\"ngn\""));
+        String code = hex(16);
+        oauthCodes.put(code, user.id);
+        String to = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code + "&state=" + enc(r.query.getOrDefault("state", ""));
+        return new Res(302, data(new JsonPrimitive(to)), Map.of("Location", to));
+    }
+
+    /** grant_type authorization_code (code) or refresh_token (refresh_token) → access and refresh token. */
+    private Res oauthToken(Req r) {
+        Map<String, String> f = form(new String(r.body, StandardCharsets.UTF_8));
+        boolean refresh = "refresh_token".equals(f.get("grant_type"));
+        String userId = (refresh ? oauthRefresh : oauthCodes).remove(f.getOrDefault(refresh ? "refresh_token" : "code", ""));
+        if (userId == null) throw new ApiError(400, refresh ? "Invalid refresh token" : "Invalid or used authorization code");
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", hex(20));
+        o.addProperty("token_type", "bearer");
+        o.addProperty("expires_in", 7200);
+        o.addProperty("refresh_token", hex(20));
+        oauthTokens.put(str(o, "access_token", null), userId);
+        oauthRefresh.put(str(o, "refresh_token", null), userId);
+        return new Res(200, o);
     }
 
     private JsonObject newSession(Rec user, String lang) {
