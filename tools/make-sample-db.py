@@ -211,6 +211,21 @@ def build(path):
         author_type='User', author_id=ids['usr-sam'], created_at=updated, updated_at=updated, sort_string=str(updated),
         status='published', data={})
 
+    # from here on FTS_MASTER follows the searchable tables; the sync's INSERT OR REPLACE deletes the old row without
+    # delete triggers (recursive_triggers is off), so an insert drops the record's index row itself
+    for table, entity, section, title, search, ad_keywords, data in (
+            ('EXHIBITOR', 'Exhibitor', 'Exhibitors', 'NEW.TITLE', 'NEW.SEARCH_STRING', 'NEW.AD_KEYWORDS', 'NEW.DATA'),
+            ('PRODUCT', 'Product', 'Products', 'NEW.TITLE', 'NEW.SEARCH_STRING', 'NULL', "'{}'"),
+            ('PRODUCER', 'Producer', 'Speakers', "NEW.FIRST_NAME || ' ' || NEW.LAST_NAME",
+             "NEW.FIRST_NAME || ' ' || NEW.LAST_NAME || ' ' || NEW.COMPANY", 'NULL', "'{}'"),
+            ('EVENT', 'Event', 'Events', 'NEW.TITLE', 'NEW.TITLE', 'NULL', "'{}'"),
+            ('PAGE', 'Page', 'Visitor information', 'NEW.TITLE', 'NEW.SEARCH_STRING', 'NULL', "'{}'")):
+        drop = "DELETE FROM FTS_MASTER WHERE SOURCE_ENTITY = '%s' AND SOURCE_INSIDE_ID = %%s.INSIDE_ID;" % entity
+        add = ('INSERT INTO FTS_MASTER (TITLE, SOURCE_ENTITY, SOURCE_INSIDE_ID, SECTION_NAME, AD_KEYWORDS, SEARCH_STRING, '
+               "DATA) VALUES (%s, '%s', NEW.INSIDE_ID, '%s', %s, %s, %s);" % (title, entity, section, ad_keywords, search, data))
+        for event, body in (('INSERT', drop % 'NEW' + add), ('UPDATE', drop % 'OLD' + add), ('DELETE', drop % 'OLD')):
+            db.execute('CREATE TRIGGER FTS_%s_%s AFTER %s ON %s BEGIN %s END' % (table, event, event, table, body))
+
     db.commit()
     db.execute('VACUUM')
     db.close()

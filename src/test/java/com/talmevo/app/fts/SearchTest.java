@@ -4,16 +4,24 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.fragments.base.IKBaseFragment;
 import com.talmevo.app.fragments.base.IKDetailTableViewFragment;
+import com.talmevo.offline_data_client.OfflineDataClient;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,12 +31,31 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void restoreServer() {
+        ShowGuideTestSupport.startServer();
+        freshDatabase();
+    }
+
+    @BeforeClass
+    public static void freshDatabase() {
+        ShowGuideTestSupport.freshDatabase();
+    }
+
+    /** Opens the search screen as a user does: the "Menu" tab, then its "Search" row. */
+    private static IKSearchViewFragment openSearch(ShowGuideActivity activity) {
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Search");
+        return (IKSearchViewFragment) ShowGuideTestSupport.topFragment(activity);
+    }
+
     @Test
     public void typedQueryShowsHitsBySectionAndTapOpensTheObject() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Search");
-        IKSearchViewFragment search = (IKSearchViewFragment) ShowGuideTestSupport.topFragment(activity);
+        IKSearchViewFragment search = openSearch(activity);
         assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("type to search anywhere"));
 
         ((SearchView) RowTaps.first(activity.getWindow().getDecorView(), SearchView.class::isInstance)).setQuery("vision", false);
@@ -48,8 +75,7 @@ public class SearchTest {
     @Test
     public void queryWithoutHitsOrWithQuotesShowsNoResults() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        activity.showView("Search", null, null);
-        IKSearchViewFragment search = (IKSearchViewFragment) ShowGuideTestSupport.topFragment(activity);
+        IKSearchViewFragment search = openSearch(activity);
         SearchView field = (SearchView) RowTaps.first(activity.getWindow().getDecorView(), SearchView.class::isInstance);
 
         field.setQuery("robot", false);
@@ -57,5 +83,29 @@ public class SearchTest {
         field.setQuery("Acme's \"arm", false); // quotes stay inside the MATCH term
         RowTaps.await(() -> search.getListAdapter().getCount() == 0
                 && ShowGuideTestSupport.visibleTexts(activity).contains("No Results"));
+    }
+
+    @Test
+    public void recordsAddedRenamedOrDeletedBySyncAreFoundAsTheyAreNow() throws Exception {
+        File data = tmp.newFile("data.json");
+        Files.write(data.toPath(), ("{\"records\": {\"exhibitors\": ["
+                + "{\"inside_id\": \"ex-cobalt\", \"title\": \"Kobold Grippers\", \"search_string\": \"kobold grippers\"},"
+                + "{\"inside_id\": \"ex-bluebyte\", \"deleted_at\": \"2026-11-20T09:00:00.000Z\"},"
+                + "{\"inside_id\": \"exh-neuland\", \"title\": \"Neuland Tea\", \"search_string\": \"neuland tea\"}]}}").getBytes("UTF-8"));
+        ShowGuideTestSupport.startServer(data);
+        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
+        OfflineDataClient sync = App.getContext().getOfflineDataClient();
+        RowTaps.await(() -> sync.getSyncStatusUserInfo().startsWith("Completed") && !sync.isOfflineDataInProgress());
+        IKSearchViewFragment search = openSearch(activity);
+        SearchView field = (SearchView) RowTaps.first(activity.getWindow().getDecorView(), SearchView.class::isInstance);
+
+        field.setQuery("neuland", false); // added
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).equals(List.of("Exhibitors", "Neuland Tea", "Exhibitor")));
+        field.setQuery("kobold", false); // renamed from Cobalt Tools
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).equals(List.of("Exhibitors", "Kobold Grippers", "Exhibitor")));
+        field.setQuery("cobalt", false);
+        RowTaps.await(() -> search.getListAdapter().getCount() == 0 && ShowGuideTestSupport.visibleTexts(activity).contains("No Results"));
+        field.setQuery("vision", false); // Blue Byte Software deleted
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).equals(List.of("Products", "VisionKit", "Product")));
     }
 }
