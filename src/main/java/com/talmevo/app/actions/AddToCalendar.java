@@ -14,7 +14,7 @@ public class AddToCalendar extends IAction {
 	@Override
 	public void process(final IKActionConfig actionConfig, final View view, final DKDataObject dataObject, final DKDataArray dataArray) {
 		String title = dataObject.getValueForMethod("@dataObject.title");
-		String location = dataObject.getValueForMethod("@dataObject.event_location");
+		String location = dataObject.getValueForMethod("@dataObject.location_string");
 		String description = dataObject.getValueForMethod("@dataObject.content");
 
 		Date startDate = (Date) dataObject.valueForKeyPath("begin_date");
