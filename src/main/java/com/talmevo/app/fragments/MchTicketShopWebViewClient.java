@@ -117,9 +117,9 @@ public class MchTicketShopWebViewClient extends CustomWebViewClient {
                 String name = currPosition.getString("ProductName");
                 currPosition.getString("ProductDescription");
 
-                String pass_data = String.format("%s/api/order/getpassbookfile/%d/%s/%d/en", baseUrl, pId, guid, i);
+                String pass_data = String.format("%s/api/order/getpassbookfile/%d/%s/%d/en", baseUrl, pId, guid, j);
                 String pdfUrl = String.format("%s/api/order/getticketpdffile/%d/%s/en", baseUrl, pId, guid);
-                String pngUrl = String.format("%s/api/order/getbarcodefile/%d/%s/%d/en", baseUrl, pId, guid, i);
+                String pngUrl = String.format("%s/api/order/getbarcodefile/%d/%s/%d/en", baseUrl, pId, guid, j);
 
                 Ticket ticket = new Ticket(null);
                 ticket.setIdentifier(insideId);
