@@ -366,22 +366,19 @@ public class IGDayCalendarViewController extends IKBaseFragment {
 	 */
 	private PullToRefreshBase.OnRefreshListener2<ScrollView> initializePullToRefreshListener() {
 		PullToRefreshBase.OnRefreshListener2<ScrollView> pullToRefreshListener = new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
-			private static final int PREVIOUS_DAY = -24;
-			private static final int NEXT_DAY = 24;
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				pullToRefresh(PREVIOUS_DAY);
+				pullToRefresh(config.datePrevious);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				pullToRefresh(NEXT_DAY);
+				pullToRefresh(config.dateNext);
 			}
 
-			private void pullToRefresh(int dateOffset) {
+			private void pullToRefresh(Date date) {
 				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(config.getCurrentDisplayedDate());
-				calendar.add(Calendar.HOUR, dateOffset);
+				calendar.setTime(date);
 				config.updateCurrentDisplayedDate(calendar);
 				init();
 				pullToRefreshView.onRefreshComplete();
