@@ -165,4 +165,9 @@ public class GeoLoc extends DKDataObject {
         myDao.refresh(this);
     }
 
+    @Override
+    public String getColumnTitle() {
+        return getTitle();
+    }
+
 }
