@@ -2,6 +2,7 @@ package com.talmevo.app.fragments;
 
 import android.webkit.WebView;
 
+import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the PDF viewer shows the PDF for the device's language. */
@@ -21,7 +21,9 @@ public class PdfViewTest {
     public void floorPlanLoadsLocalizedPdf() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        assertTrue(activity.showView("FloorPlan", null, null));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Floor plan");
         PDFViewController pdf = (PDFViewController) ShowGuideTestSupport.topFragment(activity);
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://127.0.0.1:8765/files/floorplan-en.pdf",
                 shadowOf((WebView) pdf.getView()).getLastLoadedUrl());

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the questionnaire web-app view, reloaded for the user who signs in. */
@@ -24,7 +23,9 @@ public class QuestionnaireTest {
     @Test
     public void questionnaireReloadsWithSignInHeaders() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        assertTrue(activity.showView("Questionnaire", null, null));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Questionnaire");
         IKQuestionnaireController questionnaire = (IKQuestionnaireController) ShowGuideTestSupport.topFragment(activity);
         ShadowWebView webView = shadowOf((WebView) questionnaire.getView());
         assertEquals("http://127.0.0.1:8765/web/en/view/Questionnaire?layout=mobile", webView.getLastLoadedUrl());

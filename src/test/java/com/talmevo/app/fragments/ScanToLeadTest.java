@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import me.dm7.barcodescanner.zbar.Result;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J24: a scanned code is posted to profile/scan_to_lead and the server's answer is shown. */
@@ -29,7 +28,9 @@ public class ScanToLeadTest {
         shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA);
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        assertTrue(activity.showView("ScanToLead", null, null));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Scan to lead");
         IKScanViewFragment scanner = (IKScanViewFragment) ShowGuideTestSupport.topFragment(activity);
         scanner.handleResult(new Result("user-jonas")); // what the camera delivers for Jonas's badge
         assertEquals("Lead saved: Jonas Weber", awaitToast());

@@ -41,7 +41,9 @@ public class TimelineTest {
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        assertTrue(activity.showView("Timeline", null, null));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Community");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Timeline");
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKPostTableViewFragment);
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(activity).contains(WELCOME));
 

@@ -20,12 +20,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: HTML pages, web-app views and app links inside them. */
+/** J16: HTML pages, web-app views and app links inside them, each opened by the tile or row a user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
     @Test
-    public void aboutTileShowsSnippetInThemedTemplate() {
+    public void aboutTileShowsSnippetInThemedTemplateAndWebsiteRowLoadsItsPage() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "About");
 
@@ -34,26 +34,38 @@ public class WebPagesTest {
         assertEquals("file:///android_asset/", loaded.baseUrl);
         assertTrue(loaded.data, loaded.data.contains("<body class=\"mobile\">\n<h1>Talmevo Show Guide</h1>"));
         assertTrue(loaded.data, loaded.data.contains("color: #333333;"));
+
+        activity.onBackPressed();
+        HTMLViewController website = (HTMLViewController) open(activity, "Services", "Website");
+        assertEquals("http://127.0.0.1:8765/files/website.html", shadowOf((WebView) website.getView()).getLastLoadedUrl());
+        assertEquals("Website", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
-    public void webAppViewLoadsPathWithSignInHeaders() {
+    public void webAppViewsLoadTheirPathsWithSignInHeaders() {
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        assertTrue(activity.showView("WebProgram", null, null));
-        IKWebAppViewController view = (IKWebAppViewController) ShowGuideTestSupport.topFragment(activity);
-        ShadowWebView webView = shadowOf((WebView) view.getView());
+        ShadowWebView webView = shadowOf((WebView) open(activity, "Program", "Web program").getView());
         assertEquals("http://127.0.0.1:8765/web/en/program?layout=mobile", webView.getLastLoadedUrl());
         Map<String, String> headers = webView.getLastAdditionalHttpHeaders();
         assertTrue(headers.toString(), headers.get("authentication-client").startsWith("client-"));
         assertEquals(App.getContext().getAuthenticationManager().credentials(), headers);
+
+        activity.onBackPressed();
+        IKWebAppViewController guide = (IKWebAppViewController) open(activity, null, "Program guide");
+        assertEquals("http://127.0.0.1:8765/web/en/view/ProgramGuide?layout=mobile",
+                shadowOf((WebView) guide.getView()).getLastLoadedUrl());
+
+        activity.onBackPressed();
+        IKWebAppViewController voting = (IKWebAppViewController) open(activity, null, "Live voting");
+        assertEquals("http://127.0.0.1:8765/web/en/?layout=mobile", shadowOf((WebView) voting.getView()).getLastLoadedUrl());
     }
 
     @Test
     public void appLinksOpenNativeScreens() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        activity.showView("AboutPage", null, null);
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "About");
         WebView webView = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
         CustomWebViewClient client = (CustomWebViewClient) shadowOf(webView).getWebViewClient();
 
@@ -63,5 +75,15 @@ public class WebPagesTest {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:8765/web/en/view/EventList"));
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKListTableViewFragment);
+    }
+
+    /** From the home screen taps the Menu tile and the sub-menu row (null: stays in the open sub-menu), then the screen's row. */
+    private static android.support.v4.app.Fragment open(ShowGuideActivity activity, String subMenu, String row) {
+        if (subMenu != null) {
+            RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+            RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), subMenu);
+        }
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), row);
+        return ShowGuideTestSupport.topFragment(activity);
     }
 }
