@@ -21,19 +21,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the ticket shops load their pages; leaving the shop fetches the user's tickets into the wallet. */
+/** J23: the ticket shops load their pages; leaving the shop fetches the user's tickets into the wallet, which opens each one. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
 
     private static final String TICKET = "Day ticket, 12 March 2027";
+    private static final String PDF_TICKET = "Day ticket, 13 March 2027"; // no QR code, only a PDF
 
     private ShowGuideActivity activity;
 
     @Before
-    public void signInAndStart() {
+    public void signInAndOpenTheWallet() { // Menu > Services > Tickets: the shops' rows, then the user's tickets
         ShowGuideTestSupport.startServer();
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         activity = ShowGuideTestSupport.startActivity();
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Tickets");
     }
 
     @After
@@ -42,8 +46,7 @@ public class TicketsTest {
     }
 
     @Test
-    public void walletShowsTheServersTicketsAfterTheShop() {
-        activity.showTicketList();
+    public void walletShowsTheServersTicketsAfterTheShopAndOpensPassbookOrPdf() {
         assertFalse(ShowGuideTestSupport.visibleTexts(activity).contains(TICKET));
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Buy tickets");
         AditusViewFragment shop = (AditusViewFragment) ShowGuideTestSupport.topFragment(activity);
@@ -51,24 +54,32 @@ public class TicketsTest {
         assertEquals("https://tickets.example.com/shop", page.getLastLoadedUrl());
         assertEquals("mch_access_token", page.getLastAdditionalHttpHeaders().get("Auth-Provider"));
 
-        activity.onBackPressed(); // leaving the shop fetches profile/tickets
+        activity.onBackPressed(); // leaving the shop fetches profile/tickets; the wallet shows them when opened again
         RowTaps.await(() -> App.getContext().getSharedPreferences("ticket.prefs", 0).contains("data"));
         activity.onBackPressed();
-        activity.showTicketList();
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Tickets");
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).containsAll(List.of(TICKET, PDF_TICKET)));
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), TICKET);
-
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKPassBookViewController);
         assertEquals(List.of("Ticket", TICKET), ShowGuideTestSupport.visibleTexts(activity).subList(0, 2));
+
+        activity.onBackPressed();
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), PDF_TICKET);
+        PDFViewController pdf = (PDFViewController) ShowGuideTestSupport.topFragment(activity);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https://tickets.example.com/pdf/ticket-anna-day2.pdf",
+                shadowOf((WebView) pdf.getView()).getLastLoadedUrl());
+        assertEquals("Ticket", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
     public void mchShopAndGoodieBagLoadTheirPages() {
-        activity.showView("MchTicketShop", null, null);
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Order tickets");
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof MchTicketShopViewController);
         WebView shop = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
         assertEquals("http://127.0.0.1:8765/web/en/ticketshop?layout=mobile", shadowOf(shop).getLastLoadedUrl());
 
-        activity.showView("GoodieBag", null, null);
+        activity.onBackPressed();
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Goodie bag");
         WebView bag = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
         assertEquals("https://tickets.example.com/goodies", shadowOf(bag).getLastLoadedUrl());
         shadowOf(bag).getWebViewClient().onPageFinished(bag, "https://tickets.example.com/goodies");
