@@ -6,12 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.talmevo.app.App;
+import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
-import com.talmevo.app.bus.PushEvent;
 import com.talmevo.app.dataKit.DKDataObject;
-import com.talmevo.app.interfaceKit.SGBaseCalendarConfig;
 import com.talmevo.app.showguide.R;
 import com.talmevo.models.Event;
 
@@ -20,26 +18,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the day schedule puts a day's events in their location columns; pulling moves to the next or previous day. */
+/** J13: the day schedule puts a day's events in their location (or category) columns; pulling moves to the next or previous day. */
 @RunWith(RobolectricTestRunner.class)
 public class IGDayCalendarViewControllerTest {
 
+    /** The schedule's date line, as IGDayCalendarViewController writes it. */
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("EEEE, LLLL d, yyyy", Locale.getDefault());
+
     @Test
-    public void showsDayEventsInLocationColumnsAndPullsToOtherDays() {
+    public void showsDayEventsInLocationColumnsAndPullsToOtherDays() throws Exception {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
+        RowTaps.await(() -> DKDataObject.getDataObject("evt-opening", "Event") != null); // the sync's event days are in
         Event opening = event("ev-opening");
-        // the schedule opened on the first show day (the sample's events are dated the day the database was made)
-        SGBaseCalendarConfig config = (SGBaseCalendarConfig) ((App) activity.getApplication()).getViewConfig("Schedule");
-        config.currentDisplayedDate = opening.getBegin_date();
-        activity.onPush(new PushEvent(config.instantiate(activity)));
-        IGDayCalendarViewController schedule = (IGDayCalendarViewController) ShowGuideTestSupport.topFragment(activity);
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
+        IGDayCalendarViewController schedule = open(activity, "Schedule");
+        // the schedule opens on the event day nearest today (the sample's events are dated the day the database was made)
+        showDayOf(schedule, opening);
 
         List<String> day = placedEvents(schedule);
         assertTrue(day.toString(), day.contains(opening.getMain_location().getFullLocation() + ": Opening keynote"));
@@ -53,10 +60,38 @@ public class IGDayCalendarViewControllerTest {
 
         pull(schedule, PullToRefreshBase.Mode.PULL_FROM_START);
         assertEquals(day, placedEvents(schedule));
+
+        activity.onBackPressed(); // Schedule by type: a column for each category of the config, headed by its title
+        IGDayCalendarViewController byType = open(activity, "Schedule by type");
+        showDayOf(byType, opening);
+        assertEquals(Set.of("Talk: Opening keynote", "Workshop: Robot arm workshop"), Set.copyOf(placedEvents(byType)));
+        assertEquals(Set.of("Talk", "Workshop"), Set.copyOf(ShowGuideTestSupport.visibleTexts(
+                (View) byType.getView().findViewById(R.id.location_container))));
+    }
+
+    /** Taps the row of the open Program menu. */
+    private static IGDayCalendarViewController open(ShowGuideActivity activity, String row) {
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), row);
+        return (IGDayCalendarViewController) ShowGuideTestSupport.topFragment(activity);
+    }
+
+    /** Pulls to the previous or next day, as the date line says, until the event's day shows (at most 5 pulls). */
+    private static void showDayOf(IGDayCalendarViewController schedule, Event event) throws ParseException {
+        String target = DAY.format(event.getBegin_date());
+        for (int pulls = 0; !target.equals(shownDay(schedule)); pulls++) {
+            assertTrue("never reached " + target + ", at " + shownDay(schedule), pulls < 5);
+            Date shown = DAY.parse(shownDay(schedule));
+            pull(schedule, shown.after(event.getBegin_date()) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
+        }
+    }
+
+    private static String shownDay(IGDayCalendarViewController schedule) {
+        return ((TextView) schedule.getView().findViewById(R.id.date_indicator_current)).getText().toString();
     }
 
     /** The user pulls the schedule from its end (next day) or its start (previous day) and lets go. */
     private static void pull(IGDayCalendarViewController schedule, PullToRefreshBase.Mode from) {
+        assertTrue("cannot pull " + from + " on " + shownDay(schedule), (schedule.pullToRefreshView.getMode() == from || schedule.pullToRefreshView.getMode() == PullToRefreshBase.Mode.BOTH));
         if (from == PullToRefreshBase.Mode.PULL_FROM_END) {
             schedule.pullToRefreshListener.onPullUpToRefresh(schedule.pullToRefreshView);
         } else {
