@@ -1,18 +1,20 @@
 package com.talmevo.app.tracker;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.google.android.gms.analytics.Tracker;
 import com.talmevo.app.App;
+import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.appkit.R;
-import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.fragments.IKImageDetailsViewController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -32,12 +34,15 @@ public class TrackingTest {
         assertEquals(Map.of("&t", "screenview", "&cd", "HomeScreen", "&cd1", "IKTileViewConfig", "&cd2", "HomeScreen"),
                 lastHit());
 
-        activity.showView("EventList", null, null);
+        RowTaps.tap(activity.getWindow().getDecorView(), "Events");
         ShowGuideTestSupport.topFragment(activity);
         assertEquals(Map.of("&t", "screenview", "&cd", "EventList", "&cd1", "IKListTableViewConfig", "&cd2", "EventList"),
                 lastHit());
 
-        activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
+        activity.onBackPressed();
+        RowTaps.tap(activity.getWindow().getDecorView(), "Exhibitors");
+        RowTaps.await(() -> RowTaps.find(activity.getWindow().getDecorView(), "Acme Robotics") != null);
+        tapListRow(activity.getWindow().getDecorView(), "Acme Robotics");
         View detail = ShowGuideTestSupport.topFragment(activity).getView();
         assertEquals(Map.of("&t", "screenview", "&cd", "Acme Robotics", "&cd1", "IKDetailTableViewConfig",
                 "&cd2", "ExhibitorDetails", "&cd3", "exhibitors/ex-acme"), lastHit());
@@ -51,6 +56,18 @@ public class TrackingTest {
         image.performClick();
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKImageDetailsViewController);
         assertEquals(sent, hits().size());
+    }
+
+    /** Taps the list row that shows this text. */
+    private static void tapListRow(View root, String text) {
+        View row = RowTaps.find(root, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
     }
 
     private static Map<String, String> lastHit() throws Exception {
