@@ -1,11 +1,10 @@
 package com.talmevo.app.interfaceKit;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talmevo.app.Account.ACAccountCentral;
-import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideApp;
 import com.talmevo.app.ShowGuideTestSupport;
@@ -19,21 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /** J14: the reservation cell of an event's detail page (events/<id>/reservation) and the reservations refresh at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
+
+    private static final String KEYNOTE = "Opening Keynote: Trade Shows in 2030";
 
     private ShowGuideActivity activity;
 
@@ -52,7 +51,7 @@ public class ReservationTest {
         ShowGuideTestSupport.startServer();
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         activity = ShowGuideTestSupport.startActivity();
-        RowTaps.await(() -> DKDataObject.getDataObject("evt-opening", "Event") != null);
+        openKeynote();
 
         assertEquals(List.of("83 / 120 seats available", "83/120 available"), keynoteCell());
         RowTaps.tap(activity.getWindow().getDecorView(), "83/120 available");
@@ -64,37 +63,41 @@ public class ReservationTest {
         assertEquals("83 / 120 seats available", keynoteCell().get(0));
     }
 
+    /** The shipped appconfig.json sets SignInSettings.reservationRefresh: the start fetches the user's reservations. */
     @Test
     @Config(application = RestartedApp.class)
-    public void startLoadsTheUsersReservations() {
-        App.getContext().getOfflineDataClient().startOfflineDataSync(); // the events synced in an earlier session
+    public void seatBookedElsewhereShowsBookedAfterTheStart() {
         activity = ShowGuideTestSupport.startActivity();
-        RowTaps.await(() -> ACAccountCentral.getInstance().reservedIds().contains("evt-opening"));
-        assertFalse(ACAccountCentral.getInstance().reservedIds().contains("evt-coffee-tasting"));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Reservations");
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView()).equals(List.of(KEYNOTE)));
+        tapListRow(KEYNOTE);
         assertEquals(List.of("82 / 120 seats available", "Cancel reservation"), keynoteCell());
     }
 
-    /** Starts signed in, with a seat reserved elsewhere and a stale local reservation; its appconfig sets reservationRefresh. */
+    /**
+     * Starts signed in as Anna (her session of an earlier run). Before it, another client of hers (the website, say)
+     * booked the keynote on the stand-in; the app's own list still holds the espresso tasting, since cancelled.
+     */
     public static class RestartedApp extends ShowGuideApp {
         @Override
         public void onCreate() {
             ShowGuideTestSupport.startServer();
-            JsonObject session = JsonParser.parseString(call("login/en/tokens", null,
-                    "{\"email\": \"anna.berg@example.com\", \"password\": \"guide-anna-1\"}")).getAsJsonObject();
-            call("data/en/events/evt-opening/reservation", session, "{}");
+            call("data/en/events/evt-opening/reservation", signIn(), "{}");
+            JsonObject session = signIn();
             getSharedPreferences("login", MODE_PRIVATE).edit().putString("client_id", session.get("client_id").getAsString())
                     .putString("token", session.get("token").getAsString()).commit();
             getSharedPreferences("reservation.prefs", MODE_PRIVATE).edit().putString("evt-coffee-tasting", "Event").commit();
             super.onCreate();
         }
 
-        @Override
-        protected InputStream getAppconfigInputStream() {
-            JsonObject config = JsonParser.parseReader(new InputStreamReader(super.getAppconfigInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-            config.getAsJsonObject("SignInSettings").addProperty("reservationRefresh", true);
-            return new ByteArrayInputStream(config.toString().getBytes(StandardCharsets.UTF_8));
+        private static JsonObject signIn() {
+            return JsonParser.parseString(call("login/en/tokens", null,
+                    "{\"email\": \"anna.berg@example.com\", \"password\": \"guide-anna-1\"}")).getAsJsonObject();
         }
 
+        /** POSTs the body to the stand-in, with the session's headers if any; returns the answer. */
         private static String call(String path, JsonObject session, String body) {
             try {
                 HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
@@ -105,20 +108,36 @@ public class ReservationTest {
                 http.setDoOutput(true); // POST
                 http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
                 return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
+    /** Taps the Events tile on the home screen, then the keynote's row once the start's sync has brought it. */
+    private void openKeynote() {
+        RowTaps.tap(activity.getWindow().getDecorView(), "Events");
+        RowTaps.await(() -> RowTaps.find(activity.getWindow().getDecorView(), KEYNOTE) != null);
+        tapListRow(KEYNOTE);
+    }
+
+    /** Taps the list row that shows this text. */
+    private void tapListRow(String text) {
+        View row = RowTaps.find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Subtitle and button text of the reservation cell on the opening keynote's detail page. */
     private List<String> keynoteCell() {
-        if (ShowGuideTestSupport.topFragment(activity).getView().findViewById(R.id.reservationButton) == null) {
-            activity.showDataObject(null, DKDataObject.getDataObject("evt-opening", "Event"));
-        }
         View button = ShowGuideTestSupport.topFragment(activity).getView().findViewById(R.id.reservationButton);
         List<String> texts = ShowGuideTestSupport.visibleTexts((View) button.getParent());
-        assertEquals("Opening Keynote: Trade Shows in 2030", texts.get(0));
+        assertEquals(KEYNOTE, texts.get(0));
         return texts.subList(1, texts.size());
     }
 }
