@@ -53,8 +53,8 @@ public class SignInTest {
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("talmevo-user_user-anna")); // her push channel
 
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity(); // signing in restarts the activity
-        activity.selectTab(1);
-        RowTaps.tap(activity.getWindow().getDecorView(), "Sign out");
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Sign out");
         assertFalse(auth.isLoggedIn());
         assertEquals("", auth.credentials().get("authentication-token"));
         assertFalse(auth.registeredAuthenticationServices().get("inside").isLoggedIn());
@@ -86,11 +86,11 @@ public class SignInTest {
         assertEquals("Password recovery instructions have been sent to your email address.", dialogMessage());
     }
 
-    /** Starts the app, taps Sign in in the menu, starts the intro the app asked for and taps through its buttons. */
+    /** Starts the app, taps the home screen's Menu tile and its Sign in row, starts the intro the app asked for and taps through its buttons. */
     private View openSignInScreen(String... taps) {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        activity.selectTab(1);
-        RowTaps.tap(activity.getWindow().getDecorView(), "Sign in");
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Sign in");
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(IntroActivity.class.getName(), intent.getComponent().getClassName());
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
