@@ -61,16 +61,9 @@ public class PresentViewController extends IAction {
 		if (viewConfig instanceof IGPdfViewConfig) {
 			IGPdfViewConfig pdfViewConfig = (IGPdfViewConfig) viewConfig;
 
-			// the action's values only where it has them: a row without them keeps the view's own (FloorPlan's localizedPdfUrl)
-			if (actionConfig.pdfAttachmentsGroup != null) {
-				pdfViewConfig.pdfAttachmentsGroup = actionConfig.pdfAttachmentsGroup;
-			}
-			if (actionConfig.localizedPdfUrl != null) {
-				pdfViewConfig.localizedPdfUrl = actionConfig.localizedPdfUrl;
-			}
-			if (actionConfig.pdfUrl != null) {
-				pdfViewConfig.pdfUrl = actionConfig.pdfUrl;
-			}
+			pdfViewConfig.pdfAttachmentsGroup = actionConfig.pdfAttachmentsGroup;
+			pdfViewConfig.localizedPdfUrl = actionConfig.localizedPdfUrl;
+			pdfViewConfig.pdfUrl = actionConfig.pdfUrl;
 		} else if (viewConfig instanceof IKHtmlViewConfig) {
 			if (actionConfig.htmlUrl != null) {
 				((IKHtmlViewConfig) viewConfig).htmlUrl = actionConfig.htmlUrl;
