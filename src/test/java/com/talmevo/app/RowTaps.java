@@ -2,6 +2,7 @@ package com.talmevo.app;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -55,6 +56,22 @@ public final class RowTaps {
             view = (View) view.getParent();
         }
         view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the list row (an item of a ListView, GridView or other AdapterView) that shows this text. */
+    public static void tapItem(View root, String text) {
+        ShadowLooper.idleMainLooper();
+        View row = find(root, text);
+        if (row == null) {
+            throw new AssertionError("No visible \"" + text + "\" in " + ShowGuideTestSupport.visibleTexts(root));
+        }
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
     }
 

@@ -13,7 +13,6 @@ import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.appkit.R;
-import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.fragments.IKMediaViewController;
 import com.talmevo.app.fragments.NoteDetailsViewController;
 
@@ -35,8 +34,9 @@ public class NotesAndPhotosTest {
     @Test
     public void writesNoteTakesPhotoAndShowsIt() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
         View root = activity.getWindow().getDecorView();
+        RowTaps.tap(root, "Exhibitors");
+        RowTaps.tapItem(root, "Acme Robotics");
 
         RowTaps.tap(root, "Write note");
         NoteDetailsViewController note = (NoteDetailsViewController) ShowGuideTestSupport.topFragment(activity);

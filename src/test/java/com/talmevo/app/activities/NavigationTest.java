@@ -2,12 +2,12 @@ package com.talmevo.app.activities;
 
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
+import com.talmevo.app.appkit.R;
 import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.fragments.base.IKBaseFragment;
 import com.talmevo.app.fragments.base.IKDetailTableViewFragment;
 import com.talmevo.app.fragments.base.IKListTableViewFragment;
 import com.talmevo.app.fragments.base.IKTileViewFragment;
-import com.talmevo.app.interfaceKit.IKDefaultActionConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,15 +67,16 @@ public class NavigationTest {
     }
 
     @Test
-    public void showInMenuPushesOnTheHomeTab() {
-        activity.selectTab(1);
-        IKDefaultActionConfig action = new IKDefaultActionConfig();
-        action.method = "showInMenu";
-        action.viewControllerId = "EventList";
-        action.process(screen().getView(), null);
+    public void productsExhibitorRowShowsTheExhibitorInTheMenuTab() {
+        RowTaps.first(activity.findViewById(R.id.tabbar), v -> v.isClickable() && RowTaps.find(v, "Menu") != null).performClick();
+        RowTaps.tap(screen().getView(), "Products");
+        RowTaps.await(() -> RowTaps.find(screen().getView(), "VisionKit") != null); // an online list
+        RowTaps.tapItem(screen().getView(), "VisionKit");
+        RowTaps.tap(screen().getView(), "Blue Byte Software"); // showInMenu
 
         assertEquals(activity.getMenuTabIndex(), activity.selectedTabIndex());
-        assertEquals("EventList", screen().getConfig().getViewID());
+        assertEquals("ExhibitorDetails", screen().getConfig().getViewID());
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Machine vision software."));
         activity.onBackPressed();
         assertTrue(screen() instanceof IKTileViewFragment);
     }

@@ -2,12 +2,9 @@ package com.talmevo.app.fragments;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
-import com.talmevo.app.dataKit.DKDataSource;
-import com.talmevo.app.interfaceKit.IKDefaultActionConfig;
-import com.talmevo.app.showguide.R;
-import com.talmevo.models.EventGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,18 +15,16 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: ShowOnMap of an object placed only on the world map opens the outdoor map with a marker per geo loc. */
+/** J12: Menu > Services > Directions, ShowOnMap of an object placed only on the world map, opens the outdoor map with a marker per geo loc. */
 @RunWith(RobolectricTestRunner.class)
 public class IKSystemMapViewControllerTest {
 
     @Test
-    public void showOnMapMarksTheGeoLocs() {
+    public void directionsRowMarksTheVenuesGeoLocs() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        EventGroup conference = (EventGroup) DKDataSource.getInstance().daoSession.getDao(EventGroup.class)
-                .queryRaw("WHERE inside_id = ?", "eg-conference").get(0);
-        IKDefaultActionConfig showOnMap = new IKDefaultActionConfig();
-        showOnMap.method = "showOnMap";
-        showOnMap.process(activity.findViewById(R.id.content_view_container), conference);
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Directions"); // the conference's venue
 
         IKSystemMapViewController map = (IKSystemMapViewController) ShowGuideTestSupport.topFragment(activity);
         GoogleMap[] google = new GoogleMap[1];

@@ -10,7 +10,6 @@ import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.appkit.R;
-import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.widget.HorizontalListView;
 
 import org.junit.Test;
@@ -28,7 +27,8 @@ public class ZoomTest {
     @Test
     public void exhibitorImageAndCarouselOpenTheImageFullScreen() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Exhibitors");
+        RowTaps.tapItem(activity.getWindow().getDecorView(), "Acme Robotics");
 
         RowTaps.tapRowOf(ShowGuideTestSupport.topFragment(activity).getView().findViewById(R.id.image1));
         IKImageDetailsViewController details = (IKImageDetailsViewController) ShowGuideTestSupport.topFragment(activity);

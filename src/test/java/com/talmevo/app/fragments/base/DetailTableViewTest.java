@@ -1,14 +1,12 @@
 package com.talmevo.app.fragments.base;
 
 import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
-import com.talmevo.app.dataKit.DKDataObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailTableViewTest {
 
     @Test
-    public void exhibitorDetailShowsItsFieldsAndProductsSection() {
+    public void exhibitorDetailShowsItsFieldsAndProductsSectionWhoseProductPageHasTheImprint() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
+        RowTaps.tap(activity.getWindow().getDecorView(), "Exhibitors");
+        RowTaps.tapItem(activity.getWindow().getDecorView(), "Acme Robotics");
 
         List<String> texts = ShowGuideTestSupport.visibleTexts(activity);
         assertEquals("Acme Robotics", activity.getSupportActionBar().getTitle().toString());
@@ -41,29 +40,24 @@ public class DetailTableViewTest {
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Arm X2");
         assertEquals("ProductDetails", ((IKBaseFragment) ShowGuideTestSupport.topFragment(activity)).getConfig().getViewID());
         assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Robot arm six axes."));
+
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Imprint");
+        Dialog imprint = ShadowDialog.getLatestDialog();
+        assertTrue(ShowGuideTestSupport.visibleTexts(imprint.getWindow().getDecorView()).get(0)
+                .startsWith("Talmevo Show Guide\nTalmevo Fairs Ltd, Example Street 1, 10115 Berlin"));
     }
 
     @Test
-    public void visitorInformationAndImprintPages() {
+    public void visitorInformationPages() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Visitor information");
         ListView pages = ((IKListTableViewFragment) ShowGuideTestSupport.topFragment(activity)).getListView();
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(pages).equals(List.of("Opening hours", "Getting here", "Tickets")));
 
-        View row = RowTaps.find(pages, "Getting here");
-        while (row.getParent() != pages) {
-            row = (View) row.getParent();
-        }
-        pages.performItemClick(row, pages.getPositionForView(row), 0);
+        RowTaps.tapItem(pages, "Getting here");
         WebView page = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>Take the S-Bahn to <b>Messe Nord</b>; the main entrance is a two-minute walk.</p>"));
-
-        activity.showDataObject(null, DKDataObject.getDataObject("pr-vision", "Product"));
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Imprint");
-        Dialog imprint = ShadowDialog.getLatestDialog();
-        assertTrue(ShowGuideTestSupport.visibleTexts(imprint.getWindow().getDecorView()).get(0)
-                .startsWith("Talmevo Show Guide\nTalmevo Fairs Ltd, Example Street 1, 10115 Berlin"));
     }
 }

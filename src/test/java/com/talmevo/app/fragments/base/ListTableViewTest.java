@@ -1,12 +1,14 @@
 package com.talmevo.app.fragments.base;
 
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 
 import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
+import com.talmevo.app.appkit.R;
 import com.talmevo.app.dataKit.DKDataObject;
 
 import org.junit.After;
@@ -76,7 +78,8 @@ public class ListTableViewTest {
         Files.write(data.toPath(), served.replace("\"products\": [", "\"products\": [{\"inside_id\": \"prod-grinder\", "
                 + "\"title\": \"Hand Grinder\", \"sort_string\": \"hand grinder\"},").getBytes(StandardCharsets.UTF_8));
 
-        activity.showView("ProductList", null, null);
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Products");
         IKListTableViewFragment list = (IKListTableViewFragment) ShowGuideTestSupport.topFragment(activity);
         RowTaps.await(() -> rows(list).equals(List.of("Arm X2", "BW-5 Cobot Arm", "Eiche Lounge Chair", "Gripper G1",
                 "Hand Grinder", "Nordlicht Espresso Blend", "VisionKit")));
@@ -88,11 +91,15 @@ public class ListTableViewTest {
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         RowTaps.await(() -> DKDataObject.getDataObject("evt-opening", "Event") != null);
-        activity.showDataObject(null, DKDataObject.getDataObject("evt-opening", "Event"));
-        RowTaps.tap(activity.getWindow().getDecorView(), "83/120 available");
+        View root = activity.getWindow().getDecorView();
+        RowTaps.tap(root, "Events");
+        RowTaps.tapItem(root, "Opening Keynote: Trade Shows in 2030");
+        RowTaps.tap(root, "83/120 available");
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(activity).contains("Cancel reservation"));
 
-        activity.showView("ReservedEvents", null, null);
+        RowTaps.first(activity.findViewById(R.id.tabbar), v -> v.isClickable() && RowTaps.find(v, "Menu") != null).performClick();
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Reservations");
         IKListTableViewFragment list = (IKListTableViewFragment) ShowGuideTestSupport.topFragment(activity);
         RowTaps.await(() -> rows(list).equals(List.of("Opening Keynote: Trade Shows in 2030")));
     }
@@ -100,7 +107,7 @@ public class ListTableViewTest {
     private static ShowGuideActivity openExhibitors() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         RowTaps.await(() -> DKDataObject.getDataObject("exh-pixelhain", "Exhibitor") != null); // the start's sync is done
-        activity.showView("ExhibitorList", null, null);
+        RowTaps.tap(activity.getWindow().getDecorView(), "Exhibitors");
         return activity;
     }
 
