@@ -3,13 +3,13 @@ package com.talmevo.app.fragments;
 import android.opensource.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.ToggleButton;
 
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.dataKit.DKDataObject;
-import com.talmevo.app.interfaceKit.IKDefaultActionConfig;
 import com.talmevo.app.showguide.R;
 import com.talmevo.app.widget.RoutingControls;
 import com.talmevo.models.TdomLoc;
@@ -18,46 +18,44 @@ import com.talmevo.tdom.TDOMGLSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the map tab; ShowOnMap selects the booth's hall in the engine, NavigationToHere routes over the nav nodes. */
+/** J11: the map tab; Show on Map selects the booth's hall in the engine, the booth rows route over the nav nodes, Show content on map turns the map to the content stage. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewControllerTest {
 
-    @Test
-    public void showOnMapAndRouteBetweenBooths() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        View anyView = activity.findViewById(R.id.content_view_container);
+    private ShowGuideActivity activity;
+    private View root;
 
-        action("showOnMap").process(anyView, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
+    @Test
+    public void showOnMapAndRouteToTheBooth() {
+        openExhibitor("Cobalt Tools");
+        RowTaps.first(root, v -> v.getTag(R.id.action_menu) != null).performClick();
+        RowTaps.tap(activity.getRootView().findViewById(1000013), "Show on Map");
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
         MapViewController map = (MapViewController) ShowGuideTestSupport.topFragment(activity);
-        GLSurfaceView.Renderer engine = ((TDOMGLSurfaceView) RowTaps.first(map.getView(), TDOMGLSurfaceView.class::isInstance)).getRenderer();
-        engine.onSurfaceCreated(null, null);
-        engine.onSurfaceChanged(null, 480, 800);
-        engine.onDrawFrame(null);
+        GLSurfaceView.Renderer engine = startEngine(map);
+        frame(engine);
         assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Hall 1"));
 
+        activity.onBackPressed(); // from the map to the home tab's exhibitor page
         TdomLoc c3 = (TdomLoc) DKDataObject.getDataObject("loc-c3", "TdomLoc");
-        action("navigationToHere").process(anyView, c3);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag("routingDialog").getView();
-        ListView list = dialog.findViewById(R.id.listView);
-        list.performItemClick(null, indexOf(list, "loc-a1"), 0);
-        dialog.findViewById(R.id.routeButton).performClick();
-        engine.onDrawFrame(null);
-        shadowOf(activity.getMainLooper()).idle();
+        RowTaps.tap(root, c3.getFullLocation()); // the first of its rows: "Route to the booth"
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RowTaps.tapItem(dialog, ((TdomLoc) DKDataObject.getDataObject("loc-a1", "TdomLoc")).getFullLocation());
+        RowTaps.tap(dialog, "Route");
+        tapTab("Map");
+        frame(engine);
 
         RoutingControls controls = (RoutingControls) RowTaps.first(map.getView(), RoutingControls.class::isInstance);
-        assertEquals(View.VISIBLE, controls.getVisibility());
         controls.findViewById(R.id.mainButton).performClick();
         assertTrue(ShowGuideTestSupport.visibleTexts(controls).toString(),
                 ShowGuideTestSupport.visibleTexts(controls).contains("Go 35 meters\nand continue"));
@@ -66,21 +64,59 @@ public class MapViewControllerTest {
         controls.findViewById(R.id.rightButton).performClick();
         assertTrue(ShowGuideTestSupport.visibleTexts(controls).contains("You have arrived at:"));
         assertTrue(ShowGuideTestSupport.visibleTexts(controls).contains(c3.getFullLocation() + "\nCobalt Tools"));
+
+        routingButton(map).performClick(); // the HUD's routing button: the route so far, to change or cancel
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RowTaps.tap(dialog, "Cancel");
+        assertEquals(View.GONE, controls.getVisibility());
     }
 
-    private static IKDefaultActionConfig action(String method) {
-        IKDefaultActionConfig action = new IKDefaultActionConfig();
-        action.method = method;
-        return action;
+    @Test
+    public void showContentOnMapSelectsTheMapTabAndTheContentStage() {
+        openExhibitor("Acme Robotics");
+        RowTaps.tap(root, "Show content on map"); // no map view yet: the stage is selected once the engine is up
+        assertEquals(2, activity.selectedTabIndex());
+        MapViewController map = (MapViewController) ShowGuideTestSupport.topFragment(activity);
+        startEngine(map);
+        assertFalse(routingButton(map).isEnabled()); // no routing on the content stage
+
+        tapTab("Home");
+        RowTaps.tap(root, "Show content on map"); // the map is there: its content-stage toggle
+        assertEquals(2, activity.selectedTabIndex());
+        ViewGroup hud = (ViewGroup) routingButton(map).getParent(); // appconfig's rightItems: routing, 2D, [compass], content stage
+        assertTrue(((ToggleButton) hud.getChildAt(hud.getChildCount() - 1)).isChecked());
     }
 
+    private void openExhibitor(String title) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity = ShowGuideTestSupport.startActivity();
+        root = activity.getWindow().getDecorView();
+        RowTaps.tap(root, "Exhibitors");
+        RowTaps.tapItem(root, title);
+    }
 
-    private static int indexOf(ListView list, String insideId) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (insideId.equals(((DKDataObject) list.getAdapter().getItem(i)).valueForKeyPath("inside_id"))) {
-                return i;
-            }
-        }
-        return -1;
+    private void tapTab(String title) {
+        RowTaps.first(activity.findViewById(R.id.tabbar), v -> v.isClickable() && RowTaps.find(v, title) != null).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    /** Plays the engine's GL thread: the surface comes, the engine loads. */
+    private GLSurfaceView.Renderer startEngine(MapViewController map) {
+        GLSurfaceView.Renderer engine = ((TDOMGLSurfaceView) RowTaps.first(map.getView(), TDOMGLSurfaceView.class::isInstance)).getRenderer();
+        engine.onSurfaceCreated(null, null);
+        engine.onSurfaceChanged(null, 480, 800);
+        shadowOf(activity.getMainLooper()).idle();
+        return engine;
+    }
+
+    /** One frame: the engine runs what the app asked of it and reports back. */
+    private void frame(GLSurfaceView.Renderer engine) {
+        engine.onDrawFrame(null);
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    /** The first of the map HUD's buttons. */
+    private static ToggleButton routingButton(MapViewController map) {
+        return (ToggleButton) RowTaps.first(map.getView(), ToggleButton.class::isInstance);
     }
 }
