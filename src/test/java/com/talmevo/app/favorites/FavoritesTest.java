@@ -3,7 +3,7 @@ package com.talmevo.app.favorites;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
@@ -11,8 +11,6 @@ import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.IntroActivity;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.appkit.R;
-import com.talmevo.app.dataKit.DKDataObject;
-import com.talmevo.app.interfaceKit.IKActionConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +23,18 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: Add to Favorites in the detail page's radial menu, the favourites list, and Sync (PUT profile/merge_relations). */
+/** J7: Add to Favorites in the detail page's radial menu, the favourites list, and Sync (PUT profile/merge_relations) by the menu's row. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
     private ShowGuideActivity activity;
 
     @Test
-    public void addedFavouriteIsSentAndTheServersFavouritesAreMergedIn() throws Exception {
+    public void addedFavouriteIsSentTheServersAreMergedInAndOneRemovedOnItsPageLeavesTheList() throws Exception {
         ShowGuideTestSupport.startServer();
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         mergeRelations("{\"followings\": {\"exhibitors\": [{\"inside_id\": \"ex-bluebyte\", \"updated_at\": \"2026-11-20T10:00:00Z\"}]}}");
@@ -45,33 +44,52 @@ public class FavoritesTest {
         RowTaps.await(() -> App.userStore.isFavorite("ex-bluebyte", "Exhibitor")); // saved on another device
         assertEquals(List.of("Acme Robotics", "Blue Byte Software"), favouritesList());
         assertTrue(mergeRelations("{}").contains("{\"inside_id\":\"ex-acme\",\"updated_at\":"));
+
+        RowTaps.tapItem(ShowGuideTestSupport.topFragment(activity).getView(), "Acme Robotics");
+        toggleFavourite(); // removes it
+        activity.onBackPressed(); // the list refreshes on the RefreshEvent of the removal and of the sync
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView())
+                .equals(List.of("Blue Byte Software")));
     }
 
     @Test
-    public void signedOutSyncKeepsTheFavouriteAndRemoteSyncAsksForSignIn() {
+    public void signedOutSyncRowAsksForSignInAndKeepsTheFavourite() {
         activity = ShowGuideTestSupport.startActivity();
         addAcmeToFavourites(); // its sync gets 401
 
-        LinearLayout row = new LinearLayout(activity);
-        App.gson.fromJson("{\"method\": \"remoteSync\"}", IKActionConfig.class).process(row, null);
-        assertEquals(1, row.getChildCount()); // its progress indicator
+        View menu = openMenu();
+        RowTaps.tap(menu, "Sync favourites");
+        assertNotNull(RowTaps.first(menu, ProgressBar.class::isInstance)); // the row's progress indicator
         RowTaps.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent intro = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
-
         shadowOf(activity).receiveResult(intro, Activity.RESULT_CANCELED, null);
-        RowTaps.await(() -> row.getChildCount() == 0);
+        RowTaps.await(() -> RowTaps.first(menu, ProgressBar.class::isInstance) == null);
+
         assertEquals(List.of("Acme Robotics"), favouritesList());
     }
 
     private void addAcmeToFavourites() {
-        activity.showDataObject(null, DKDataObject.getDataObject("ex-acme", "Exhibitor"));
+        View root = activity.getWindow().getDecorView();
+        RowTaps.tap(root, "Exhibitors");
+        RowTaps.tapItem(root, "Acme Robotics");
+        toggleFavourite();
+    }
+
+    /** "Add to Favorites" in the detail page's radial menu: adds, or removes a favourite. */
+    private void toggleFavourite() {
         RowTaps.first(ShowGuideTestSupport.topFragment(activity).getView(), v -> v.getTag(R.id.action_menu) != null).performClick();
         RowTaps.tap(activity.getRootView().findViewById(1000013), "Add to Favorites");
     }
 
+    /** The Menu tab's first screen. */
+    private View openMenu() {
+        RowTaps.first(activity.findViewById(R.id.tabbar), v -> v.isClickable() && RowTaps.find(v, "Menu") != null).performClick();
+        return ShowGuideTestSupport.topFragment(activity).getView();
+    }
+
     private List<String> favouritesList() {
-        activity.showView("FavoriteExhibitors", null, null);
+        RowTaps.tap(openMenu(), "Favourites");
         return ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView());
     }
 
