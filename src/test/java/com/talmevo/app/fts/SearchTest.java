@@ -2,7 +2,6 @@ package com.talmevo.app.fts;
 
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
@@ -62,14 +61,20 @@ public class SearchTest {
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).equals(
                 List.of("Exhibitors", "Blue Byte Software", "Exhibitor", "Products", "VisionKit", "Product")));
 
-        ListView list = search.getListView();
-        View row = RowTaps.find(list, "VisionKit");
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        RowTaps.tapItem(search.getListView(), "VisionKit");
         IKBaseFragment details = (IKBaseFragment) ShowGuideTestSupport.topFragment(activity);
         assertTrue(details instanceof IKDetailTableViewFragment);
         assertEquals("ProductDetails", details.getConfig().getViewID());
         assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Camera vision inspection."));
+
+        activity.onBackPressed(); // a speaker: the producer's profile
+        View root = activity.getWindow().getDecorView();
+        RowTaps.await(() -> RowTaps.first(root, SearchView.class::isInstance) != null); // the action bar's menu comes back
+        ((SearchView) RowTaps.first(root, SearchView.class::isInstance)).setQuery("jane", false);
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).equals(List.of("Speakers", "Jane Doe", "Producer")));
+        RowTaps.tapItem(search.getListView(), "Jane Doe");
+        assertEquals("ProducerDetails", ((IKBaseFragment) ShowGuideTestSupport.topFragment(activity)).getConfig().getViewID());
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).containsAll(List.of("Jane Doe", "Chief Engineer", "Acme Robotics")));
     }
 
     @Test
