@@ -164,13 +164,21 @@ public class ShowGuideActivity extends AppKitActivity implements MapViewControll
     }
 
     public void navigationFromHere(TdomLoc tdomLoc) {
+        selectMapTab();
         mapViewController.startLocation = tdomLoc;
         mapViewController.openRoutingDialog(null);
     }
 
     public void navigationToHere(TdomLoc tdomLoc) {
+        selectMapTab();
         mapViewController.endLocation = tdomLoc;
         mapViewController.openRoutingDialog(null);
+    }
+
+    // the routing dialog is shown by the map, which must be added first
+    private void selectMapTab() {
+        selectTab(mapTabIndex);
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

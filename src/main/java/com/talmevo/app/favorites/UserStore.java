@@ -62,7 +62,7 @@ public class UserStore {
         Set<String> insideIds = new HashSet<String>();
         Set<String> keySet = store.getAll().keySet();
         for(String key : keySet) {
-            if(featureName.equals(getOnlyFeatureNameFrom(key)) && modelName.equals(getOnlyModelNameFrom(key))){
+            if(featureName.equals(getOnlyFeatureNameFrom(key)) && modelName.equals(getOnlyModelNameFrom(key)) && key.endsWith(".UpdatedAt")){
                 insideIds.add(getOnlyInsideIdFrom(key));
             }
         }

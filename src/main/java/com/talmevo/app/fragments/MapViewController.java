@@ -1055,7 +1055,7 @@ public class MapViewController extends IKBaseFragment implements
     public void toggleClockMode(ToggleButton sender){
     }
     public void selectContentStage(){
-        contentStageButton.isChecked();
+        contentStageButton.setChecked(true);
 
         if (twoDButton != null) {
             if (twoDButton.isChecked())

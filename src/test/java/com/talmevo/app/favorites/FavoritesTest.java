@@ -53,7 +53,7 @@ public class FavoritesTest {
     }
 
     @Test
-    public void signedOutSyncRowAsksForSignInAndKeepsTheFavourite() {
+    public void signedOutSyncRowAsksForSignInAndKeepsTheFavouriteUntilItIsRemoved() {
         activity = ShowGuideTestSupport.startActivity();
         addAcmeToFavourites(); // its sync gets 401
 
@@ -67,6 +67,11 @@ public class FavoritesTest {
         RowTaps.await(() -> RowTaps.first(menu, ProgressBar.class::isInstance) == null);
 
         assertEquals(List.of("Acme Robotics"), favouritesList());
+        RowTaps.tapItem(ShowGuideTestSupport.topFragment(activity).getView(), "Acme Robotics");
+        toggleFavourite(); // removed while signed out: the store keeps only the removal's time
+        activity.onBackPressed();
+        RowTaps.await(() -> !ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView())
+                .contains("Acme Robotics"));
     }
 
     private void addAcmeToFavourites() {

@@ -36,23 +36,17 @@ public class MapViewControllerTest {
     private View root;
 
     @Test
-    public void showOnMapAndRouteToTheBooth() {
+    public void routeToTheBoothAndShowOnMap() {
         openExhibitor("Cobalt Tools");
-        RowTaps.first(root, v -> v.getTag(R.id.action_menu) != null).performClick();
-        RowTaps.tap(activity.getRootView().findViewById(1000013), "Show on Map");
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
-        MapViewController map = (MapViewController) ShowGuideTestSupport.topFragment(activity);
-        GLSurfaceView.Renderer engine = startEngine(map);
-        frame(engine);
-        assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Hall 1"));
-
-        activity.onBackPressed(); // from the map to the home tab's exhibitor page
         TdomLoc c3 = (TdomLoc) DKDataObject.getDataObject("loc-c3", "TdomLoc");
-        RowTaps.tap(root, c3.getFullLocation()); // the first of its rows: "Route to the booth"
+        RowTaps.tap(root, c3.getFullLocation()); // the first of its rows, "Route to the booth": the map tab's routing dialog
+        assertEquals(2, activity.selectedTabIndex());
+        MapViewController map = (MapViewController) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(MapViewController.class::isInstance).findFirst().get();
+        GLSurfaceView.Renderer engine = startEngine(map);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RowTaps.tapItem(dialog, ((TdomLoc) DKDataObject.getDataObject("loc-a1", "TdomLoc")).getFullLocation());
         RowTaps.tap(dialog, "Route");
-        tapTab("Map");
         frame(engine);
 
         RoutingControls controls = (RoutingControls) RowTaps.first(map.getView(), RoutingControls.class::isInstance);
@@ -69,6 +63,13 @@ public class MapViewControllerTest {
         dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RowTaps.tap(dialog, "Cancel");
         assertEquals(View.GONE, controls.getVisibility());
+
+        tapTab("Home"); // back on the exhibitor page: its radial menu's Show on Map
+        RowTaps.first(root, v -> v.getTag(R.id.action_menu) != null).performClick();
+        RowTaps.tap(activity.getRootView().findViewById(1000013), "Show on Map");
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
+        frame(engine);
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Hall 1"));
     }
 
     @Test
@@ -77,14 +78,22 @@ public class MapViewControllerTest {
         RowTaps.tap(root, "Show content on map"); // no map view yet: the stage is selected once the engine is up
         assertEquals(2, activity.selectedTabIndex());
         MapViewController map = (MapViewController) ShowGuideTestSupport.topFragment(activity);
-        startEngine(map);
+        frame(startEngine(map)); // the stage gets appconfig's contentDataArray
         assertFalse(routingButton(map).isEnabled()); // no routing on the content stage
+        assertTrue(contentStageButton(map).isChecked());
 
+        contentStageButton(map).performClick(); // off
         tapTab("Home");
         RowTaps.tap(root, "Show content on map"); // the map is there: its content-stage toggle
         assertEquals(2, activity.selectedTabIndex());
-        ViewGroup hud = (ViewGroup) routingButton(map).getParent(); // appconfig's rightItems: routing, 2D, [compass], content stage
-        assertTrue(((ToggleButton) hud.getChildAt(hud.getChildCount() - 1)).isChecked());
+        assertTrue(contentStageButton(map).isChecked());
+        assertFalse(routingButton(map).isEnabled());
+    }
+
+    /** The last of the HUD's buttons, appconfig's rightItems: routing, 2D, [compass], content stage. */
+    private static ToggleButton contentStageButton(MapViewController map) {
+        ViewGroup hud = (ViewGroup) routingButton(map).getParent();
+        return (ToggleButton) hud.getChildAt(hud.getChildCount() - 1);
     }
 
     private void openExhibitor(String title) {
