@@ -1,7 +1,6 @@
 package com.talmevo.app.interfaceKit;
 
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -72,7 +70,7 @@ public class ReservationTest {
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Reservations");
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView()).equals(List.of(KEYNOTE)));
-        tapListRow(KEYNOTE);
+        RowTaps.tapItem(activity.getWindow().getDecorView(), KEYNOTE);
         assertEquals(List.of("82 / 120 seats available", "Cancel reservation"), keynoteCell());
     }
 
@@ -118,19 +116,7 @@ public class ReservationTest {
     private void openKeynote() {
         RowTaps.tap(activity.getWindow().getDecorView(), "Events");
         RowTaps.await(() -> RowTaps.find(activity.getWindow().getDecorView(), KEYNOTE) != null);
-        tapListRow(KEYNOTE);
-    }
-
-    /** Taps the list row that shows this text. */
-    private void tapListRow(String text) {
-        View row = RowTaps.find(activity.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        ShadowLooper.idleMainLooper();
+        RowTaps.tapItem(activity.getWindow().getDecorView(), KEYNOTE);
     }
 
     /** Subtitle and button text of the reservation cell on the opening keynote's detail page. */

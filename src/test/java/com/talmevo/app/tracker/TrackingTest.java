@@ -1,7 +1,6 @@
 package com.talmevo.app.tracker;
 
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.google.android.gms.analytics.Tracker;
 import com.talmevo.app.App;
@@ -14,7 +13,6 @@ import com.talmevo.app.fragments.IKImageDetailsViewController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -42,32 +40,16 @@ public class TrackingTest {
         activity.onBackPressed();
         RowTaps.tap(activity.getWindow().getDecorView(), "Exhibitors");
         RowTaps.await(() -> RowTaps.find(activity.getWindow().getDecorView(), "Acme Robotics") != null);
-        tapListRow(activity.getWindow().getDecorView(), "Acme Robotics");
+        RowTaps.tapItem(activity.getWindow().getDecorView(), "Acme Robotics");
         View detail = ShowGuideTestSupport.topFragment(activity).getView();
         assertEquals(Map.of("&t", "screenview", "&cd", "Acme Robotics", "&cd1", "IKDetailTableViewConfig",
                 "&cd2", "ExhibitorDetails", "&cd3", "exhibitors/ex-acme"), lastHit());
 
         // the full-screen image has neither an id nor a title: no hit
         int sent = hits().size();
-        View image = detail.findViewById(R.id.image1);
-        while (!image.hasOnClickListeners()) {
-            image = (View) image.getParent();
-        }
-        image.performClick();
+        RowTaps.tapRowOf(detail.findViewById(R.id.image1));
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKImageDetailsViewController);
         assertEquals(sent, hits().size());
-    }
-
-    /** Taps the list row that shows this text. */
-    private static void tapListRow(View root, String text) {
-        View row = RowTaps.find(root, text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        ShadowLooper.idleMainLooper();
     }
 
     private static Map<String, String> lastHit() throws Exception {
