@@ -57,9 +57,14 @@ public class WebPagesTest {
         assertEquals("http://127.0.0.1:8765/web/en/view/ProgramGuide?layout=mobile",
                 shadowOf((WebView) guide.getView()).getLastLoadedUrl());
 
+        activity.onBackPressed(); // an event's live voting: the web app's view of that event
         activity.onBackPressed();
+        activity.onBackPressed();
+        RowTaps.tap(activity.getWindow().getDecorView(), "Events");
+        RowTaps.tapItem(activity.getWindow().getDecorView(), "Opening keynote");
         IKWebAppViewController voting = (IKWebAppViewController) open(activity, null, "Live voting");
-        assertEquals("http://127.0.0.1:8765/web/en/?layout=mobile", shadowOf((WebView) voting.getView()).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8765/web/view/Interaction/events/ev-opening?layout=mobile",
+                shadowOf((WebView) voting.getView()).getLastLoadedUrl());
     }
 
     @Test
