@@ -1047,9 +1047,10 @@ public class MapViewController extends IKBaseFragment implements
     }
 
     public void showContentOnMap(boolean show){
-        startupShowContentMap = show;
         if (show && contentStageButton != null && !contentStageButton.isChecked())
             contentStageButton.performClick();
+        else
+            startupShowContentMap = show;
     }
 
     public void toggleClockMode(ToggleButton sender){
@@ -1828,6 +1829,7 @@ public class MapViewController extends IKBaseFragment implements
             public void run() {
                 if (startupShowContentMap) {
                     selectContentStage();
+                    startupShowContentMap = false;
                 }
             }
         });
