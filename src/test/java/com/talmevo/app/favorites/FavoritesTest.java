@@ -93,9 +93,12 @@ public class FavoritesTest {
         return ShowGuideTestSupport.topFragment(activity).getView();
     }
 
+    /** The Favourites list once its loader has delivered. */
     private List<String> favouritesList() {
         RowTaps.tap(openMenu(), "Favourites");
-        return ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView());
+        View list = ShowGuideTestSupport.topFragment(activity).getView();
+        RowTaps.await(() -> !ShowGuideTestSupport.visibleTexts(list).isEmpty());
+        return ShowGuideTestSupport.visibleTexts(list);
     }
 
     /** PUT profile/merge_relations as the app's signed-in user (as another of the user's devices). */
