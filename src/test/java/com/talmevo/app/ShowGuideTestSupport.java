@@ -102,6 +102,14 @@ public final class ShowGuideTestSupport {
         return activity;
     }
 
+    /** Taps the home screen's Menu tile, then each row in turn. */
+    public static void openFromMenu(ShowGuideActivity activity, String... rows) {
+        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
+        for (String row : rows) {
+            RowTaps.tap(topFragment(activity).getView(), row);
+        }
+    }
+
     /** The fragment on top of the selected tab's stack. */
     public static Fragment topFragment(ShowGuideActivity activity) {
         ShadowLooper.idleMainLooper();

@@ -89,8 +89,7 @@ public class FacebookSignInTest {
     /** Starts the app, taps the home screen's Menu tile and the Sign in row, and starts the intro the app asked for. */
     private static IntroActivity openSignInScreen() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Sign in");
+        ShowGuideTestSupport.openFromMenu(activity, "Sign in");
         return Robolectric.buildActivity(IntroActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
     }
 

@@ -62,8 +62,7 @@ public class OAuthSignInTest {
     /** Starts the app, taps Sign in in the menu, starts the intro the app asked for and taps its OAuth button. */
     private WebView tapOAuthButton() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Sign in");
+        ShowGuideTestSupport.openFromMenu(activity, "Sign in");
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         screen = intro.getWindow().getDecorView();

@@ -3,7 +3,6 @@ package com.talmevo.app.chat;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
-import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 
@@ -23,9 +22,7 @@ public class ChatTest {
     public void chatsViewComesFromChatFeature() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Community");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Chats");
+        ShowGuideTestSupport.openFromMenu(activity, "Community", "Chats");
         Fragment chats = ShowGuideTestSupport.topFragment(activity);
         assertTrue(String.valueOf(chats), chats instanceof ChatFragment);
         assertEquals("http://127.0.0.1:8765/web/en/chats?layout=mobile",

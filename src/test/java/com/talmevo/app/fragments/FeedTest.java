@@ -24,9 +24,7 @@ public class FeedTest {
     @Test
     public void tappedItemsOpenTheirContentOrPdf() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Community");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "News");
+        ShowGuideTestSupport.openFromMenu(activity, "Community", "News");
         IKFeedTableViewController news = (IKFeedTableViewController) ShowGuideTestSupport.topFragment(activity);
         RowTaps.await(() -> news.getListAdapter() != null);
         assertTrue(ShowGuideTestSupport.visibleTexts(activity).toString(),

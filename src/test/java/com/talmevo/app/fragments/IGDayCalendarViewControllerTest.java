@@ -42,8 +42,7 @@ public class IGDayCalendarViewControllerTest {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
         RowTaps.await(() -> DKDataObject.getDataObject("evt-opening", "Event") != null); // the sync's event days are in
         Event opening = event("ev-opening");
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
+        ShowGuideTestSupport.openFromMenu(activity, "Program");
         IGDayCalendarViewController schedule = open(activity, "Schedule");
         // the schedule opens on the event day nearest today (the sample's events are dated the day the database was made)
         showDayOf(schedule, opening);

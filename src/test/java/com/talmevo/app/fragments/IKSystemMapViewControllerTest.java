@@ -2,7 +2,6 @@ package com.talmevo.app.fragments;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 
@@ -22,9 +21,7 @@ public class IKSystemMapViewControllerTest {
     @Test
     public void directionsRowMarksTheVenuesGeoLocs() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Directions"); // the conference's venue
+        ShowGuideTestSupport.openFromMenu(activity, "Services", "Directions"); // the conference's venue
 
         IKSystemMapViewController map = (IKSystemMapViewController) ShowGuideTestSupport.topFragment(activity);
         GoogleMap[] google = new GoogleMap[1];

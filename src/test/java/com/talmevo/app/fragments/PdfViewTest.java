@@ -2,7 +2,6 @@ package com.talmevo.app.fragments;
 
 import android.webkit.WebView;
 
-import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 
@@ -21,9 +20,7 @@ public class PdfViewTest {
     public void floorPlanLoadsLocalizedPdf() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Floor plan");
+        ShowGuideTestSupport.openFromMenu(activity, "Services", "Floor plan");
         PDFViewController pdf = (PDFViewController) ShowGuideTestSupport.topFragment(activity);
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://127.0.0.1:8765/files/floorplan-en.pdf",
                 shadowOf((WebView) pdf.getView()).getLastLoadedUrl());

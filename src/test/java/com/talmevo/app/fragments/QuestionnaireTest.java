@@ -23,9 +23,7 @@ public class QuestionnaireTest {
     @Test
     public void questionnaireReloadsWithSignInHeaders() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Questionnaire");
+        ShowGuideTestSupport.openFromMenu(activity, "Program", "Questionnaire");
         IKQuestionnaireController questionnaire = (IKQuestionnaireController) ShowGuideTestSupport.topFragment(activity);
         ShadowWebView webView = shadowOf((WebView) questionnaire.getView());
         assertEquals("http://127.0.0.1:8765/web/en/view/Questionnaire?layout=mobile", webView.getLastLoadedUrl());

@@ -28,9 +28,7 @@ public class ScanToLeadTest {
         shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA);
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Scan to lead");
+        ShowGuideTestSupport.openFromMenu(activity, "Services", "Scan to lead");
         IKScanViewFragment scanner = (IKScanViewFragment) ShowGuideTestSupport.topFragment(activity);
         scanner.handleResult(new Result("user-jonas")); // what the camera delivers for Jonas's badge
         assertEquals("Lead saved: Jonas Weber", awaitToast());

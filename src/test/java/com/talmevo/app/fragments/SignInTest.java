@@ -53,8 +53,7 @@ public class SignInTest {
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("talmevo-user_user-anna")); // her push channel
 
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity(); // signing in restarts the activity
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Sign out");
+        ShowGuideTestSupport.openFromMenu(activity, "Sign out");
         assertFalse(auth.isLoggedIn());
         assertEquals("", auth.credentials().get("authentication-token"));
         assertFalse(auth.registeredAuthenticationServices().get("inside").isLoggedIn());
@@ -89,8 +88,7 @@ public class SignInTest {
     /** Starts the app, taps the home screen's Menu tile and its Sign in row, starts the intro the app asked for and taps through its buttons. */
     private View openSignInScreen(String... taps) {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Sign in");
+        ShowGuideTestSupport.openFromMenu(activity, "Sign in");
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(IntroActivity.class.getName(), intent.getComponent().getClassName());
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();

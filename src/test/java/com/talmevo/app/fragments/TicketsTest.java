@@ -35,9 +35,7 @@ public class TicketsTest {
         ShowGuideTestSupport.startServer();
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Services");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Tickets");
+        ShowGuideTestSupport.openFromMenu(activity, "Services", "Tickets");
     }
 
     @After

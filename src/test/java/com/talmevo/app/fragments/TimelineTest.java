@@ -41,9 +41,7 @@ public class TimelineTest {
         ShowGuideTestSupport.signIn("anna.berg@example.com", "guide-anna-1");
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
 
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Community");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Timeline");
+        ShowGuideTestSupport.openFromMenu(activity, "Community", "Timeline");
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKPostTableViewFragment);
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(activity).contains(WELCOME));
 

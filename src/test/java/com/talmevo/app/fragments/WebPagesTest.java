@@ -85,10 +85,10 @@ public class WebPagesTest {
     /** From the home screen taps the Menu tile and the sub-menu row (null: stays in the open sub-menu), then the screen's row. */
     private static android.support.v4.app.Fragment open(ShowGuideActivity activity, String subMenu, String row) {
         if (subMenu != null) {
-            RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-            RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), subMenu);
+            ShowGuideTestSupport.openFromMenu(activity, subMenu, row);
+        } else {
+            RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), row);
         }
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), row);
         return ShowGuideTestSupport.topFragment(activity);
     }
 }

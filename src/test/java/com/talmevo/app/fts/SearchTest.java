@@ -46,8 +46,7 @@ public class SearchTest {
 
     /** Opens the search screen as a user does: the "Menu" tab, then its "Search" row. */
     private static IKSearchViewFragment openSearch(ShowGuideActivity activity) {
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Search");
+        ShowGuideTestSupport.openFromMenu(activity, "Search");
         return (IKSearchViewFragment) ShowGuideTestSupport.topFragment(activity);
     }
 

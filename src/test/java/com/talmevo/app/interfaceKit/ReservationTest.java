@@ -66,9 +66,7 @@ public class ReservationTest {
     @Config(application = RestartedApp.class)
     public void seatBookedElsewhereShowsBookedAfterTheStart() {
         activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Program");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Reservations");
+        ShowGuideTestSupport.openFromMenu(activity, "Program", "Reservations");
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView()).equals(List.of(KEYNOTE)));
         RowTaps.tapItem(activity.getWindow().getDecorView(), KEYNOTE);
         assertEquals(List.of("82 / 120 seats available", "Cancel reservation"), keynoteCell());

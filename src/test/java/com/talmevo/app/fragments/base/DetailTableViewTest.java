@@ -50,8 +50,7 @@ public class DetailTableViewTest {
     @Test
     public void visitorInformationPages() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Visitor information");
+        ShowGuideTestSupport.openFromMenu(activity, "Visitor information");
         ListView pages = ((IKListTableViewFragment) ShowGuideTestSupport.topFragment(activity)).getListView();
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(pages).equals(List.of("Opening hours", "Getting here", "Tickets")));
 

@@ -71,8 +71,7 @@ public class HomeAndMenuTest {
 
     private static ShowGuideActivity openHighlights() {
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Highlights");
+        ShowGuideTestSupport.openFromMenu(activity, "Highlights");
         return activity;
     }
 

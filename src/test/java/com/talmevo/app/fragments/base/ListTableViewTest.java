@@ -78,8 +78,7 @@ public class ListTableViewTest {
         Files.write(data.toPath(), served.replace("\"products\": [", "\"products\": [{\"inside_id\": \"prod-grinder\", "
                 + "\"title\": \"Hand Grinder\", \"sort_string\": \"hand grinder\"},").getBytes(StandardCharsets.UTF_8));
 
-        RowTaps.tap(activity.getWindow().getDecorView(), "Menu");
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Products");
+        ShowGuideTestSupport.openFromMenu(activity, "Products");
         IKListTableViewFragment list = (IKListTableViewFragment) ShowGuideTestSupport.topFragment(activity);
         RowTaps.await(() -> rows(list).equals(List.of("Arm X2", "BW-5 Cobot Arm", "Eiche Lounge Chair", "Gripper G1",
                 "Hand Grinder", "Nordlicht Espresso Blend", "VisionKit")));
