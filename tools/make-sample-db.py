@@ -217,8 +217,8 @@ def build(path):
             ('EXHIBITOR', 'Exhibitor', 'Exhibitors', 'NEW.TITLE', 'NEW.SEARCH_STRING', 'NEW.AD_KEYWORDS', 'NEW.DATA'),
             ('PRODUCT', 'Product', 'Products', 'NEW.TITLE', 'NEW.SEARCH_STRING', 'NULL', "'{}'"),
             ('PRODUCER', 'Producer', 'Speakers', "NEW.FIRST_NAME || ' ' || NEW.LAST_NAME",
-             "NEW.FIRST_NAME || ' ' || NEW.LAST_NAME || ' ' || NEW.COMPANY", 'NULL', "'{}'"),
-            ('EVENT', 'Event', 'Events', 'NEW.TITLE', 'NEW.TITLE', 'NULL', "'{}'"),
+             "COALESCE(NEW.SEARCH_STRING, NEW.FIRST_NAME || ' ' || NEW.LAST_NAME || ' ' || NEW.COMPANY)", 'NULL', "'{}'"),
+            ('EVENT', 'Event', 'Events', 'NEW.TITLE', 'COALESCE(NEW.SEARCH_STRING, NEW.TITLE)', 'NULL', "'{}'"),
             ('PAGE', 'Page', 'Visitor information', 'NEW.TITLE', 'NEW.SEARCH_STRING', 'NULL', "'{}'")):
         drop = "DELETE FROM FTS_MASTER WHERE SOURCE_ENTITY = '%s' AND SOURCE_INSIDE_ID = %%s.INSIDE_ID;" % entity
         add = ('INSERT INTO FTS_MASTER (TITLE, SOURCE_ENTITY, SOURCE_INSIDE_ID, SECTION_NAME, AD_KEYWORDS, SEARCH_STRING, '

@@ -16,6 +16,8 @@
  * Start: java -cp <classes>:gson-2.10.1.jar server.ApiServer [port] [data.json]
  *        or, without compiling: java -cp gson-2.10.1.jar stubs/server/ApiServer.java [port] [data.json]
  *        (-Dport=..., -Ddata=... work too; defaults 8765 and stubs/server/data.json, relative to the cwd).
+ *        The app's data model (-Dschema=..., default src/main/assets/DataSchema/1.json) gives each record
+ *        the ids of its related records on both sides of every relation; the data file names a link once.
  * Tests: ApiServer.start(0, file) runs it in-process on a free port (port(), dataApiUrl(), stop());
  *        failNext(route, status) and setMaxSyncLimit(n) reach the clients' error and batch paths.
  */
@@ -142,6 +144,8 @@ public final class ApiServer implements AutoCloseable {
     private final Map<String, Set<String>> reservations = new HashMap<>();
     private final Map<String, Set<String>> leads = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Schema entity (e.g. "Exhibitor") → its relations: {api field, the other side's api field, entity}. */
+    private final Map<String, List<String[]>> schema = new HashMap<>();
     private final Deque<String[]> faults = new ArrayDeque<>();
     private int maxSyncLimit = Integer.MAX_VALUE;
     private int counter;
@@ -159,6 +163,7 @@ public final class ApiServer implements AutoCloseable {
     private ApiServer(int port, File dataFile) {
         this.dataFile = dataFile;
         try {
+            loadSchema(new File(System.getProperty("schema", "src/main/assets/DataSchema/1.json")));
             reload();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -270,6 +275,31 @@ public final class ApiServer implements AutoCloseable {
                 records.put(old.id, tomb);
             }
         }
+    }
+
+    private void loadSchema(File file) throws IOException {
+        if (!file.isFile()) return;                                       // records go out as the data file writes them
+        JsonObject root = JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : root.entrySet())
+            for (JsonElement r : e.getValue().getAsJsonObject().getAsJsonArray("relations")) {
+                JsonObject rel = r.getAsJsonObject();
+                schema.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(new String[]{
+                        apiRelation(str(rel, "name", "")), apiRelation(str(rel, "relkey", "")), str(rel, "entity", "")});
+            }
+    }
+
+    /** A relation's api field, like the app's Mapper.getApiRelationshipName (exhibitor → exhibitor_id, products → product_ids). */
+    private static String apiRelation(String name) {
+        String one = singular(name);
+        return one.equals(name) ? name + "_id" : one + "_ids";
+    }
+
+    /** The schema entity of an api type, like the app's Mapper.getSchemaEntityName (tdom_locs → TdomLoc). */
+    private static String entity(String type) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : singular(type).split("_"))
+            if (!part.isEmpty()) sb.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+        return sb.toString();
     }
 
     private static long fileTime(Rec r) {
@@ -482,6 +512,13 @@ public final class ApiServer implements AutoCloseable {
         return false;
     }
 
+    /** An id field's value (an id or an array of ids) holds id. */
+    private static boolean holds(JsonElement v, String id) {
+        if (v.isJsonPrimitive()) return v.getAsString().equals(id);
+        if (v.isJsonArray()) for (JsonElement i : v.getAsJsonArray()) if (i.isJsonPrimitive() && i.getAsString().equals(id)) return true;
+        return false;
+    }
+
     /** Filters (q), sorts (sort_descriptors=key,asc,key2,desc) and pages (page, per_page) records. */
     private Res list(Req r, List<Rec> recs, String viewer) {
         List<JsonObject> items = new ArrayList<>();
@@ -568,6 +605,13 @@ public final class ApiServer implements AutoCloseable {
             if (k.equals("type") || k.equals("inside_id") || SECRET.contains(k)) continue;
             if (r.type.equals("users") && k.equals("email") && !r.id.equals(viewer)) continue;
             o.add(k, wireValue(k, e.getValue(), lang));
+        }
+        for (String[] rel : schema.getOrDefault(entity(r.type), List.of())) {   // the other side of links the file names once
+            if (o.has(rel[0])) continue;
+            JsonArray ids = new JsonArray();
+            for (Rec x : records.values())
+                if (entity(x.type).equals(rel[2]) && visible(x, viewer) && x.json.has(rel[1]) && holds(x.json.get(rel[1]), r.id)) ids.add(x.id);
+            if (!ids.isEmpty()) o.add(rel[0], rel[0].endsWith("_ids") ? ids : ids.get(0));
         }
         if (r.type.equals("events")) {                                   // online properties (DKDataArray reads "id")
             o.addProperty("id", r.id);

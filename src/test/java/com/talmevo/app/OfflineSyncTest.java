@@ -2,6 +2,8 @@ package com.talmevo.app;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.SearchView;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -10,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.db.CopyDatabaseOpenHelper;
+import com.talmevo.app.fts.IKSearchViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ApiServer;
@@ -81,6 +85,34 @@ public class OfflineSyncTest {
         assertEquals("Nordlicht Roasters", value("SELECT title FROM EXHIBITOR WHERE inside_id = 'exh-nordlicht'"));
         assertEquals("Neuland Tea", value("SELECT title FROM EXHIBITOR WHERE inside_id = 'exh-new'"));
         assertEquals(0, count("EXHIBITOR WHERE inside_id = 'exh-kantholz'"));
+    }
+
+    @Test
+    public void changedRecordsKeepTheirLinks() throws Exception {
+        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), "UTF-8")).getAsJsonObject();
+        root.getAsJsonObject("records").add("producers", JsonParser.parseString("[{\"inside_id\": \"spk-lena\", \"first_name\": \"Lena\","
+                + " \"last_name\": \"Brandt\", \"search_string\": \"lena brandt\", \"exhibitor_ids\": [\"exh-nordlicht\", \"exh-brightwave\"]}]"));
+        Files.write(data.toPath(), root.toString().getBytes("UTF-8"));
+        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
+        RowTaps.await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 1);
+
+        JsonArray exhibitors = root.getAsJsonObject("records").getAsJsonArray("exhibitors");
+        exhibitors.get(0).getAsJsonObject().addProperty("title", "Nordlicht Roasters"); // has a product and the speaker
+        exhibitors.get(1).getAsJsonObject().addProperty("content", "<p>Cobots.</p>"); // only its text changes
+        Files.write(data.toPath(), root.toString().getBytes("UTF-8"));
+        resume(activity);
+        RowTaps.await(() -> count("SYNC_DATE_ENTITY WHERE remaining_count = 0") == 2);
+
+        ShowGuideTestSupport.openFromMenu(activity, "Search");
+        IKSearchViewFragment search = (IKSearchViewFragment) ShowGuideTestSupport.topFragment(activity);
+        View screen = activity.getWindow().getDecorView();
+        ((SearchView) RowTaps.first(screen, SearchView.class::isInstance)).setQuery("lena", false);
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).contains("Lena Brandt"));
+        RowTaps.tapItem(search.getListView(), "Lena Brandt");
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).containsAll(List.of("Brightwave Robotics", "Nordlicht Roasters")));
+        RowTaps.tap(screen, "Nordlicht Roasters"); // the speaker's company
+        RowTaps.tap(screen, "Nordlicht Espresso Blend"); // its Products section
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Nordlicht Roasters")); // the product's exhibitor row
     }
 
     @Test

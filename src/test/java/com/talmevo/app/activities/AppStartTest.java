@@ -6,6 +6,7 @@ import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.appkit.R;
 import com.talmevo.app.fragments.base.IKTileViewFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import static org.junit.Assert.assertTrue;
 /** The start: ShowGuideApp, then ShowGuideActivity with the tabs and home screen of appconfig.json. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** As on a device, the API is there before the app: ShowGuideApp's start-up requests reach it. */
+    @BeforeClass
+    public static void startApi() {
+        ShowGuideTestSupport.startServer();
+    }
 
     @Test
     public void showsConfiguredTabsAndHomeTiles() {
