@@ -82,6 +82,19 @@ public class WebPagesTest {
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKListTableViewFragment);
     }
 
+    @Test
+    public void permalinkInAPageOpensItsExhibitor() {
+        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "About");
+        WebView webView = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
+        CustomWebViewClient client = (CustomWebViewClient) shadowOf(webView).getWebViewClient();
+
+        String permalink = "http://" + App.getContext().configuration.shareUrl() + "/p/exhibitor/ex-bluebyte"; // as Share makes it
+        assertTrue(client.shouldOverrideUrlLoading(webView, permalink));
+        assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKDetailTableViewFragment);
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Blue Byte Software"));
+    }
+
     /** From the home screen taps the Menu tile and the sub-menu row (null: stays in the open sub-menu), then the screen's row. */
     private static android.support.v4.app.Fragment open(ShowGuideActivity activity, String subMenu, String row) {
         if (subMenu != null) {
