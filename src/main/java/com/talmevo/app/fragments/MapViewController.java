@@ -1884,6 +1884,8 @@ public class MapViewController extends IKBaseFragment implements
                     })
                     .show();
 
+            startLocation = null;
+            endLocation = null;
             routeButton.setChecked(false);
             routingControls.setVisibility(View.GONE);
         }

@@ -1,5 +1,7 @@
 package com.talmevo.app.fragments;
 
+import android.app.Dialog;
+import android.location.Location;
 import android.opensource.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.view.View;
@@ -10,11 +12,15 @@ import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.dataKit.DKDataObject;
+import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.showguide.R;
 import com.talmevo.app.widget.RoutingControls;
+import com.talmevo.models.SceneNode;
 import com.talmevo.models.TdomLoc;
+import com.talmevo.models.TdomLocDao;
 import com.talmevo.tdom.TDOMGLSurfaceView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +40,11 @@ public class MapViewControllerTest {
 
     private ShowGuideActivity activity;
     private View root;
+
+    @After
+    public void dropDatabase() { // the venue's size and the visitor's location stay out of the next test
+        ShowGuideTestSupport.freshDatabase();
+    }
 
     @Test
     public void routeToTheBoothAndShowOnMap() {
@@ -90,6 +101,38 @@ public class MapViewControllerTest {
         assertFalse(routingButton(map).isEnabled());
     }
 
+    @Test
+    public void aRouteWithNoPathIsNotFoundAgainAtTheNextLocationUpdate() {
+        openExhibitor("Cobalt Tools");
+        tapTab("Map");
+        MapViewController map = (MapViewController) ShowGuideTestSupport.topFragment(activity);
+        GLSurfaceView.Renderer engine = startEngine(map);
+        SceneNode venue = (SceneNode) DKDataObject.getDataObject("map-venue", "SceneNode");
+        venue.setW(200.0f); // grounds with a size place the visitor on them, away from the hall's nav nodes
+        venue.setH(200.0f);
+        venue.update();
+        Location grounds = new Location("");
+        grounds.setLatitude(52.5209);
+        grounds.setLongitude(13.4095);
+        map.onLocationUpdate(grounds); // as the location service reports it
+        RowTaps.await(() -> DKDataSource.getInstance().daoSession.getDao(TdomLoc.class).queryBuilder()
+                .where(TdomLocDao.Properties.Config_key.eq("AVATAR")).count() > 0); // "My Location" is stored in the background
+
+        tapTab("Home"); // the exhibitor page: "Route to the booth" from My Location
+        RowTaps.tap(root, ((TdomLoc) DKDataObject.getDataObject("loc-c3", "TdomLoc")).getFullLocation());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RowTaps.tapItem(dialog, "Map Exhibition grounds Booth My Location");
+        RowTaps.tap(dialog, "Route");
+        frame(engine);
+        Dialog noPath = ShadowDialog.getLatestDialog();
+        assertTrue(ShowGuideTestSupport.visibleTexts(noPath.getWindow().getDecorView()).contains("No path found!"));
+        RowTaps.tap(noPath.getWindow().getDecorView(), "OK");
+
+        map.onLocationUpdate(grounds); // the failed route is gone: nothing is found again
+        frame(engine);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The last of the HUD's buttons, appconfig's rightItems: routing, 2D, [compass], content stage. */
     private static ToggleButton contentStageButton(MapViewController map) {
         ViewGroup hud = (ViewGroup) routingButton(map).getParent();
@@ -100,6 +143,7 @@ public class MapViewControllerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = ShowGuideTestSupport.startActivity();
         root = activity.getWindow().getDecorView();
+        RowTaps.await(() -> DKDataObject.getDataObject("exh-pixelhain", "Exhibitor") != null); // the start's sync is done
         RowTaps.tap(root, "Exhibitors");
         RowTaps.tapItem(root, title);
     }
