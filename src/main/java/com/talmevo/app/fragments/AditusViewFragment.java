@@ -76,9 +76,9 @@ public class AditusViewFragment extends HTMLViewController {
         if (json == null) return;
 
         TicketDao ticketDao = ((TicketDao) DKDataSource.getInstance().daoSession.getDao(Ticket.class));
-        ticketDao.deleteAll();
         JSONObject resultObject = new JSONObject(json);
         JSONArray data = resultObject.getJSONArray("data");
+        ticketDao.deleteAll();
 
         if (data != null)
         {

@@ -2,7 +2,6 @@ package com.talmevo.app.fragments;
 
 import android.webkit.WebView;
 
-import com.talmevo.app.App;
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
@@ -27,6 +26,9 @@ public class TicketsTest {
 
     private static final String TICKET = "Day ticket, 12 March 2027";
     private static final String PDF_TICKET = "Day ticket, 13 March 2027"; // no QR code, only a PDF
+    private static final String ORDER = "{\"order\": {\"BestellGuid\": \"order-guid-1\", \"BaseUrl\": \"https://shop.example.com\","
+            + " \"OrderDate\": \"2027-01-10\", \"OrderNumber\": \"1001\", \"OrderPositionData\": [{\"OrderPositionId\": 7,"
+            + " \"Count\": 1, \"ProductName\": \"Trade visitor ticket\", \"ProductDescription\": \"All days\"}]}}";
 
     private ShowGuideActivity activity;
 
@@ -52,11 +54,8 @@ public class TicketsTest {
         assertEquals("https://tickets.example.com/shop", page.getLastLoadedUrl());
         assertEquals("mch_access_token", page.getLastAdditionalHttpHeaders().get("Auth-Provider"));
 
-        activity.onBackPressed(); // leaving the shop fetches profile/tickets; the wallet shows them when opened again
-        RowTaps.await(() -> App.getContext().getSharedPreferences("ticket.prefs", 0).contains("data"));
-        activity.onBackPressed();
-        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Tickets");
-        assertTrue(ShowGuideTestSupport.visibleTexts(activity).containsAll(List.of(TICKET, PDF_TICKET)));
+        activity.onBackPressed(); // leaving the shop fetches profile/tickets; the open wallet lists them
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(activity).containsAll(List.of(TICKET, PDF_TICKET)));
         RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), TICKET);
         assertTrue(ShowGuideTestSupport.topFragment(activity) instanceof IKPassBookViewController);
         assertEquals(List.of("Ticket", TICKET), ShowGuideTestSupport.visibleTexts(activity).subList(0, 2));
@@ -67,6 +66,18 @@ public class TicketsTest {
         assertEquals("https://docs.google.com/gview?embedded=true&url=https://tickets.example.com/pdf/ticket-anna-day2.pdf",
                 shadowOf((WebView) pdf.getView()).getLastLoadedUrl());
         assertEquals("Ticket", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void orderedTicketsAreInTheWalletAfterTheNextStart() {
+        RowTaps.tap(ShowGuideTestSupport.topFragment(activity).getView(), "Order tickets");
+        WebView shop = (WebView) ShowGuideTestSupport.topFragment(activity).getView();
+        shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, "com.talmevo.showguide://order-complete");
+        shadowOf(shop).getLastEvaluatedJavascriptCallback().onReceiveValue(ORDER); // the shop page's order data
+
+        activity = ShowGuideTestSupport.startActivity(); // the next start
+        ShowGuideTestSupport.openFromMenu(activity, "Services", "Tickets");
+        assertTrue(ShowGuideTestSupport.visibleTexts(activity).contains("Trade visitor ticket"));
     }
 
     @Test

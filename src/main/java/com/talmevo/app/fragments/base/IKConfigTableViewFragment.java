@@ -197,11 +197,17 @@ public class IKConfigTableViewFragment extends IKBaseFragment {
     @Subscribe
     public void onNeedsUpdate(UpdateEvent event) {
         invalidate();
+        if (isVisible()) {
+            loadContentView(getLayoutInflater());
+        }
     }
 
     @Subscribe
     public void onRefresh(RefreshEvent event) {
         invalidate();
+        if (isVisible()) {
+            loadContentView(getLayoutInflater());
+        }
     }
 
     private static final int MENU_ITEM_ITEM1 = 1;
