@@ -505,9 +505,7 @@ public final class ApiServer implements AutoCloseable {
     private static boolean pointsAt(Rec x, String id) {
         for (Map.Entry<String, JsonElement> e : x.json.entrySet()) {
             JsonElement v = e.getValue();
-            if (e.getKey().endsWith("_id") && v.isJsonPrimitive() && v.getAsString().equals(id)) return true;
-            if (e.getKey().endsWith("_ids") && v.isJsonArray())
-                for (JsonElement i : v.getAsJsonArray()) if (i.getAsString().equals(id)) return true;
+            if ((e.getKey().endsWith("_id") && v.isJsonPrimitive() || e.getKey().endsWith("_ids") && v.isJsonArray()) && holds(v, id)) return true;
         }
         return false;
     }
