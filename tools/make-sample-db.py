@@ -166,7 +166,7 @@ def build(path):
 
     # a speaker and the programme
     add('PRODUCER', 'prod-jane', first_name='Jane', last_name='Doe', company='Acme Robotics',
-        job_description='Chief Engineer', sort_string='doe jane', section_id='D', search_string='Jane Doe Acme',
+        job_description='Chief Engineer', sort_string='doe jane', section_id='D', search_string='Jane Doe Acme Robotics',
         content='<p>Jane builds robots.</p>', updated_at=updated, data={})
     link('PRODUCER_EXHIBITOR', producer_id='prod-jane', exhibitor_id='ex-acme')
     fts('Jane Doe', 'Producer', 'prod-jane', 'Speakers', 'Jane Doe Acme Robotics')
