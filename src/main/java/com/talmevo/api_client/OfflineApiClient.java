@@ -94,11 +94,11 @@ public class OfflineApiClient {
                 break;
             }
             case PUT: {
-                builder.put(body);
+                builder.put(body != null ? body : RequestBody.create(null, new byte[0]));
                 break;
             }
             case POST: {
-                builder.post(body);
+                builder.post(body != null ? body : RequestBody.create(null, new byte[0]));
                 break;
             }
             case DELETE: {
