@@ -132,6 +132,15 @@ public class DKAuthenticationManager implements AuthenticationManagerService.Del
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                String bodyString = null;
+                IOException bodyError = null;
+                try {
+                    bodyString = response.body().string();
+                } catch (IOException e) {
+                    bodyError = e;
+                }
+                final String responseBody = bodyString;
+                final IOException readError = bodyError;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -139,7 +148,7 @@ public class DKAuthenticationManager implements AuthenticationManagerService.Del
                             String responseString = null;
                             JSONObject responseObj = new JSONObject();
                             try {
-                                responseString = response.body().string();
+                                responseString = readBody(responseBody, readError);
                                 responseObj = new JSONObject(responseString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -169,7 +178,7 @@ public class DKAuthenticationManager implements AuthenticationManagerService.Del
                         else {
                             String errorString = null;
                             try {
-                                errorString = formattedErrorForApiError(response.body().string());
+                                errorString = formattedErrorForApiError(readBody(responseBody, readError));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -276,6 +285,14 @@ public class DKAuthenticationManager implements AuthenticationManagerService.Del
         map.put("authentication-client", prefs.getString("client_id", ""));
         map.put("authentication-token", prefs.getString("token", ""));
         return map;
+    }
+
+    private static String readBody(String body, IOException error) throws IOException
+    {
+        if (error != null) {
+            throw error;
+        }
+        return body;
     }
 
     private SharedPreferences getLoginPrefs()
