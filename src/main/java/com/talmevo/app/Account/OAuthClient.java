@@ -127,6 +127,7 @@ public class OAuthClient implements OAuthFragment.OnResultListener {
                                         Log.d("OAuth2: Error: Could not refresh your access token.");
 
                                         // Failed to refresh the token, present the UI
+                                        encounteredError = null;
                                         displayAuthenticationUI(parentFragment);
                                     }
                                     else
@@ -181,8 +182,10 @@ public class OAuthClient implements OAuthFragment.OnResultListener {
         fragment.setArguments(arguments);
 
         FragmentManager fm = parentFragment.getFragmentManager();
-        if(fm.isDestroyed())
+        if(fm.isDestroyed()) {
+            callCompletionBlocks();
             return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(FRAGMENT_TAG);
         if (prev != null) {
@@ -243,7 +246,8 @@ public class OAuthClient implements OAuthFragment.OnResultListener {
 
         // remove stored token in case if server returns null.
         editor.remove(accessTokenKey());
-        editor.remove(refreshTokenKey());
+        if (TextUtils.isEmpty(accessToken))
+            editor.remove(refreshTokenKey());
         editor.remove(expiresAtKey());
 
         // Persist the access token, refresh token, and expiration date in the preferences.
@@ -501,7 +505,7 @@ public class OAuthClient implements OAuthFragment.OnResultListener {
         long createdAt = response.optLong("created_at", -1);
 
         Date now = new Date();
-        Date createdAtDate = (createdAt > 0)? new Date(createdAt) : now;
+        Date createdAtDate = (createdAt > 0)? new Date(createdAt * 1000) : now;
 
         long expiresIn = response.optLong("expires_in", -1);
         long expireTime = createdAtDate.getTime() + (expiresIn * 1000);
