@@ -57,8 +57,11 @@ class AndroidDatabaseAdapter implements DatabaseAdapter {
         // Start the time
         long t0 = System.nanoTime();
 
+        ImportMeta meta = batch.getImportMeta();
+
         // Start transaction
         db.beginTransactionNonExclusive();
+        try {
 
         int temporary_count = 0;
         for(ImportEntity entity: batch.getImportEntities()) {
@@ -75,12 +78,12 @@ class AndroidDatabaseAdapter implements DatabaseAdapter {
             temporary_count++;
         }
 
-        ImportMeta meta = batch.getImportMeta();
-
         executeMetaStatement(meta, db);
 
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
 
         long t1 = System.nanoTime();
 
