@@ -175,7 +175,7 @@ public class OnlineBatch {
                     public void onResponse(boolean success, Object value, String errorDescription) {
                         if (success) {
                             batch.task = null;
-                            batch.execute(authUI, forceReload, fetchNextBatch);
+                            batch.execute(authUI, false, false);
                         } else {
                             completeTask(batch, errorDescription);
                         }
@@ -190,24 +190,30 @@ public class OnlineBatch {
         private void completeTask(OnlineBatch batch, String errorDescription) {
             App.getContext().clearDaoSession();
 
-            for (Listener listener : batch.listeners) {
+            Set<Listener> listeners;
+            synchronized (batch) {
+                listeners = new HashSet<Listener>(batch.listeners);
+            }
+            for (Listener listener : listeners) {
                 listener.onCompletion(errorDescription == null, errorDescription);
             }
-            batch.listeners.clear();
+            synchronized (batch) {
+                batch.listeners.clear();
+            }
             batch.task = null;
         }
     }
 
     public void execute(DataApiClient.AuthenticationUI authUI, boolean forceReload, boolean fetchNextBatch) {
+        if (isRunning()) {
+            return;
+        }
+
         if (forceReload) {
             currentPage = 1;
         }
         if (fetchNextBatch) {
             currentPage += 1;
-        }
-
-        if (isRunning()) {
-            return;
         }
 
         task = new AsyncExecutor(this, authUI, forceReload, fetchNextBatch);
@@ -245,6 +251,8 @@ public class OnlineBatch {
     private String fetchFromApi() {
         String result = null;
         boolean first = true;
+        timedOut = false;
+        retryIteration = 0;
         // retry up to 5 times on timeouts, waiting a little longer each time
         while (first || (timedOut && retryIteration < 5)) {
             first = false;
