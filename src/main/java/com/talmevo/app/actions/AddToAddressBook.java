@@ -25,7 +25,7 @@ public class AddToAddressBook extends IAction {
             if (addresses != null && addresses.size() > 0) {
                 DKDataObject address = (DKDataObject) addresses.get(0);
 
-                String postalAddress = "" + address.valueForKeyPath("street");
+                String postalAddress = address.valueForKeyPath("street") != null ? "" + address.valueForKeyPath("street") : "";
 
                 if (!TextUtils.isEmpty(postalAddress)) {
                     String additionalPostalAddress = (String) address.valueForKeyPath("postal_code");
