@@ -116,7 +116,13 @@ public class AppKitActivity extends TabActivity implements DataApiClient.Authent
                         if (!middleFolderPath.equals("")) {
                             relativeFilePathFromScene = middleFolderPath + File.separator + relativeFilePath;
                         }
-                        pathMap.put(relativeFilePathFromScene, fullPath + File.separator + relativeFilePath);
+                        String[] subFiles = assetManager.list(fullPath + File.separator + relativeFilePath);
+                        if (subFiles != null && subFiles.length > 0) {
+                            FileUtil.createDirectoryOnExternalStorage(relativeFilePathFromScene);
+                            createFolders(startFolderPath, relativeFilePathFromScene, pathMap);
+                        } else {
+                            pathMap.put(relativeFilePathFromScene, fullPath + File.separator + relativeFilePath);
+                        }
                     } catch (Exception e) {
                         FileUtil.createDirectoryOnExternalStorage(relativeFilePath);
                         String newMiddleFolderPath = relativeFilePath;
@@ -210,11 +216,11 @@ public class AppKitActivity extends TabActivity implements DataApiClient.Authent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        loadAppropriateTheme();
         setContentView(R.layout.activity_app_kit);
         configureActionBar();
         initTabBar();
         setupFeatures();
-        loadAppropriateTheme();
         TKThemeManager.applyThemeToWindow(getWindow());
 
         super.onCreate(savedInstanceState);
@@ -700,7 +706,7 @@ public class AppKitActivity extends TabActivity implements DataApiClient.Authent
     public void onPush(final PushEvent event) {
 
         if(event.tabIndex > -1){
-            selectTab(menuTabIndex);
+            selectTab(event.tabIndex);
         }
 
         this.pushFragment(event.fragment);
