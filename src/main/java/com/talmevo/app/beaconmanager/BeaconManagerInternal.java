@@ -26,6 +26,7 @@ class BeaconManagerInternal implements BootstrapNotifier, BeaconConsumer {
     private static final String TAG = "InsideBeaconManager";
     private BackgroundPowerSaver backgroundPowerSaver;
     private RegionBootstrap regionBootstrap;
+    private RangeNotifier rangeNotifier;
     private org.altbeacon.beacon.BeaconManager beaconManager;
     private Activity appContext;
     private List<Region> regions;
@@ -86,7 +87,7 @@ class BeaconManagerInternal implements BootstrapNotifier, BeaconConsumer {
 
         Log.d(TAG, "onBeaconServiceConnect");
 
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        beaconManager.addRangeNotifier(rangeNotifier = new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
 
@@ -132,6 +133,9 @@ class BeaconManagerInternal implements BootstrapNotifier, BeaconConsumer {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        beaconManager.removeRangeNotifier(rangeNotifier);
+        beaconManager.removeMonitorNotifier(this);
+        regionBootstrap.disable();
         beaconManager.unbind(this);
     }
 
