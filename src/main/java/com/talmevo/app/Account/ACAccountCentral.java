@@ -74,7 +74,9 @@ public class ACAccountCentral
                     else {
                         JSONArray data = resonse.getJSONArray("data");
                         getReservationPrefs().edit().clear().apply();
-                        (new DKDataArray()).updateFromData(data);
+                        DKDataArray events = new DKDataArray();
+                        events.entityName = "Event";
+                        events.updateFromData(data);
                         BusProvider.getInstance().post(new RefreshCalendarEvent());
                     }
                 } catch (JSONException e) {

@@ -135,6 +135,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
 
         this.sectionMap = new LinkedHashMap<>();
         this.results = results;
+        this.observers = new ArrayList<>();
     }
 
 
@@ -231,7 +232,17 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
             }
 
             if (accountProperty != null && !accountProperty.isEmpty()) {
-                results = getResultsForAccountProperty(accountProperty);
+                if (searchString != null && !searchString.isEmpty()) {
+                    queryLiteralBuilder.append(queryLiteralBuilder.length() != 0  ?  " AND " : " WHERE ");
+                    queryLiteralBuilder.append("lower(T." + sortField +") GLOB '*" + searchString + "*' ");
+                }
+                String basePredicateFormat = predicateFormat;
+                predicateFormat = queryLiteralBuilder.toString();
+                try {
+                    results = getResultsForAccountProperty(accountProperty);
+                } finally {
+                    predicateFormat = basePredicateFormat;
+                }
             } else if (entityName != null && !entityName.isEmpty()) {
                 if (searchString != null && !searchString.isEmpty()) {
                     queryLiteralBuilder.append(queryLiteralBuilder.length() != 0  ?  " AND " : " WHERE ");
@@ -526,7 +537,6 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
             }
         }
 
-        entityName = "Event";
         predicateFormat = search.toString();
         fetch();
         for (DKDataObject dataToUpdateObject : results) {
@@ -772,10 +782,10 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
         this.sortField = sortField;
         if (!searchString.isEmpty()) {
             searchString = searchString.trim();
-            this.searchString = searchString.replace(" ", "* ");
+            this.searchString = searchString;
             this.searchString = this.searchString.replace("'", "''");
             this.searchString = this.searchString.replace("\"", "\"\"");
-            this.cleanSearchString = this.searchString;
+            this.cleanSearchString = this.searchString.replace(" ", "* ");
 
             this.searchString = this.searchString.toLowerCase();
             this.searchString = this.searchString.replaceAll("[aáàäâã]", "\\[aáàäâã\\]");
@@ -786,6 +796,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
 
             this.searchString = this.searchString.replace("*", "[*]");
             this.searchString = this.searchString.replace("?", "[?]");
+            this.searchString = this.searchString.replace(" ", "* ");
 
             notifyObservers();
         } else {
@@ -937,7 +948,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
     }
 
     private String route() {
-        if (onlineRelation != null && dataObject != null) {
+        if (hasOnlineRelation()) {
             String path = "profile";
             if (!dataObject.isCurrentUser()) {
                 path = dataObject.detailRouteName();
