@@ -557,7 +557,7 @@ public abstract class DKDataObject {
 
 
     public boolean hasWebContentOfType(String contentType) {
-        return (Boolean) valueForKeyPath("web_content_types." + contentType);
+        return Boolean.TRUE.equals(valueForKeyPath("web_content_types." + contentType));
     }
 
     public String toPlainText(String htmlString) {
