@@ -101,11 +101,21 @@ public class DataApiClient {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, Response response) {
+                final Response bufferedResponse;
+                try {
+                    // Read the body here, off the main thread.
+                    bufferedResponse = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
+                response.close();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.code() == 401) {
+                        if (bufferedResponse.code() == 401) {
                             // Reauthenticate and then make request again:
                             authenticationManager.authenticateWithCompletion(authUI, new Completion() {
                                 @Override
@@ -114,14 +124,14 @@ public class DataApiClient {
                                         // Make request again.
                                         executeRequest(null, request.newBuilder(), handler);
                                     } else {
-                                        handleServerError(response, handler);
+                                        handleServerError(bufferedResponse, handler);
                                     }
                                 }
                             });
-                        } else if (!response.isSuccessful()) {
-                            handleServerError(response, handler);
+                        } else if (!bufferedResponse.isSuccessful()) {
+                            handleServerError(bufferedResponse, handler);
                         } else {
-                            handleSuccess(response, handler);
+                            handleSuccess(bufferedResponse, handler);
                         }
                     }
                 });
