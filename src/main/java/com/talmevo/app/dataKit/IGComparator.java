@@ -39,7 +39,7 @@ public class IGComparator<T extends DKDataObject> implements Comparator<T> {
 			if (caseInsesitive) {
 				result = String.valueOf(field1Obj).compareToIgnoreCase(String.valueOf(field2Obj));
 			} else {
-				if (field1Obj instanceof Date) {
+				if (field1Obj instanceof Date && field2Obj instanceof Date) {
 					result = ((Date) field1Obj).compareTo((Date) field2Obj);
 				} else result = String.valueOf(field1Obj).compareTo(String.valueOf(field2Obj));
 			}
@@ -52,12 +52,12 @@ public class IGComparator<T extends DKDataObject> implements Comparator<T> {
 					if (caseInsesitive) {
 						result = String.valueOf(field1Obj).compareToIgnoreCase(String.valueOf(field2Obj));
 					} else {
-						if (field1Obj instanceof Date) {
+						if (field1Obj instanceof Date && field2Obj instanceof Date) {
 							result = ((Date) field1Obj).compareTo((Date) field2Obj);
 						} else result = String.valueOf(field1Obj).compareTo(String.valueOf(field2Obj));
 					}
 
-					if (result != 0) return result;
+					if (result != 0) return direction == DIRECTION_DSC ? -result : result;
 
 				}
 			}
@@ -71,6 +71,6 @@ public class IGComparator<T extends DKDataObject> implements Comparator<T> {
 		} catch (NoSuchMethodException e) {
 			Log.e(e);
 		}
-		return result;
+		return direction == DIRECTION_DSC ? -result : result;
 	}
 }
