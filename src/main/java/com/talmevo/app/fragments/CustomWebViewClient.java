@@ -82,7 +82,9 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request,
                                 WebResourceError error) {
-        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        if (request.isForMainFrame()) {
+            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 
     public static String getFileExt(String file) {
@@ -179,7 +181,12 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(WebView view,
                                           HttpAuthHandler handler, java.lang.String host, java.lang.String realm) {
-        handler.proceed("username", "password");
+        String webAppUrl = App.getContext().configuration.webAppUrl();
+        if (webAppUrl != null && host != null && host.equals(Uri.parse(webAppUrl).getHost())) {
+            handler.proceed("username", "password");
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm);
+        }
     }
 
     @Override
