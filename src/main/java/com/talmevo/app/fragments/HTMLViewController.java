@@ -68,7 +68,7 @@ public class HTMLViewController extends WebViewFragment {
 	}
 	
 	protected void loadPdf() {
-		mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url="+ config.htmlUrl);
+		mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url="+ getFromDataObject(config.htmlUrl));
 	}
 	
 	protected String getFromDataObject(String url) {
@@ -147,7 +147,7 @@ public class HTMLViewController extends WebViewFragment {
 		
 		// set title
 		String title = " ";
-		if (config.title != null) {
+		if (config.title != null && getFromDataObject(config.title) != null) {
 			title = getFromDataObject(config.title);
 		}
 		
