@@ -265,7 +265,7 @@ public class IKFeedTableViewController extends IGList {
     }
 
     public static Spanned removeImageSpanObjects(String content) {
-        final SpannableStringBuilder htmlSpannable = (SpannableStringBuilder) Html.fromHtml(content.trim());
+        final SpannableStringBuilder htmlSpannable = (SpannableStringBuilder) Html.fromHtml(content == null ? "" : content.trim());
         Object[] spans = htmlSpannable.getSpans(0, htmlSpannable.length(), Object.class);
         for (int i = 0; i < spans.length; i++) {
             if (spans[i] instanceof ImageSpan) {
