@@ -28,6 +28,8 @@ public class IKImageDetailsViewController extends IKBaseFragment {
 
     private String imageUrl;
 
+    private PhotoViewAttacher photoViewAttacher;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,6 +56,7 @@ public class IKImageDetailsViewController extends IKBaseFragment {
         }
 
         final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+        photoViewAttacher = attacher;
         attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
@@ -134,6 +137,15 @@ public class IKImageDetailsViewController extends IKBaseFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.cleanup();
+            photoViewAttacher = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
