@@ -94,6 +94,14 @@ public class IKPostCreateViewFragment extends AppCompatDialogFragment implements
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        App.getContext().getOnlineDataClient().removeListenerForKey(DATA_CLIENT_KEY, this);
+        App.getContext().getOnlineDataClient().addListenerForKey(DATA_CLIENT_KEY, this);
+        setBusyStatus();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         App.getContext().getOnlineDataClient().addListenerForKey(DATA_CLIENT_KEY, this);
         setBusyStatus();
@@ -155,6 +163,7 @@ public class IKPostCreateViewFragment extends AppCompatDialogFragment implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(composeView, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -376,6 +385,7 @@ public class IKPostCreateViewFragment extends AppCompatDialogFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1256 && resultCode == Activity.RESULT_OK) {
+            if (IKMediaViewController.getTempFilename() == null) return;
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             timelineFoto = new File(IKMediaViewController.getTempFilename());
             Uri contentUri = Uri.fromFile(timelineFoto);
