@@ -1,6 +1,7 @@
 package com.talmevo.app.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -48,6 +49,7 @@ public class IKScanViewFragment extends IKBaseFragment implements ZBarScannerVie
 
     private ZBarScannerView mScannerView;
     private IKScanViewConfig config;
+    private boolean cameraPermissionDenied;
 
     OkHttpClient client = new OkHttpClient();
 
@@ -84,7 +86,9 @@ public class IKScanViewFragment extends IKBaseFragment implements ZBarScannerVie
         int cameraPermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 
         if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, COLLECT_MEDIA_PERMISSION);
+            if (!cameraPermissionDenied) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, COLLECT_MEDIA_PERMISSION);
+            }
         } else {
             mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
             mScannerView.startCamera();          // Start camera on resume
@@ -222,10 +226,14 @@ public class IKScanViewFragment extends IKBaseFragment implements ZBarScannerVie
     }
 
     private void displayMessage(final String message) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 resumeScanning();
             }
         });
@@ -245,6 +253,7 @@ public class IKScanViewFragment extends IKBaseFragment implements ZBarScannerVie
                 mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
                 mScannerView.startCamera();          // Start camera once permission is granted
             } else {
+                cameraPermissionDenied = true;
                 Toast.makeText(getActivity(), "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT).show();
             }
         }
