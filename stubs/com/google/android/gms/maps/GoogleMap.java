@@ -1,5 +1,6 @@
 // Stand-in for Google Maps' GoogleMap (the served maps 17.0.0 is AndroidX-based; a renderer): draws
-// nothing; keeps the markers added, the last camera move and the info-window click listener.
+// nothing; keeps the markers added, the last camera move and the info-window click listener; as
+// there is nothing to load, a map-loaded callback is called at once.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -14,6 +15,10 @@ public class GoogleMap {
         void onInfoWindowClick(Marker marker);
     }
 
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
     private final List<Marker> markers = new ArrayList<>();
     private CameraUpdate camera;
     private OnInfoWindowClickListener onInfoWindowClickListener;
@@ -26,6 +31,10 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         camera = update;
+    }
+
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        callback.onMapLoaded();
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

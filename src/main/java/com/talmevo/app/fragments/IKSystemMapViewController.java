@@ -66,12 +66,20 @@ public class IKSystemMapViewController extends SupportMapFragment implements OnM
 
         }
         if(count.intValue() > 1) {
-            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
+            final GoogleMap map = mMap;
+            final LatLngBounds bounds = builder.build();
+            mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                @Override
+                public void onMapLoaded() {
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+                }
+            });
         }
         else{
-            GeoLoc geoLoc = (GeoLoc) geoLocs.get(0);
+            LatLng target = lastMarker != null ? lastMarker.getPosition()
+                    : new LatLng(config.latitude, config.longitude);
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                new LatLng(geoLoc.getLatitude(), geoLoc.getLongitude()), config.zoom)
+                target, config.zoom)
             );
 
         }
