@@ -1143,7 +1143,7 @@ public class MapViewController extends IKBaseFragment implements
 
 
         if (previousSceneNodeName.equals(CONTENT_STAGE)) {
-            if (contentStageButton.isSelected())
+            if (contentStageButton.isChecked())
                 unselectContentStage();
         }
         if (previousSceneNodeName.equals("clock"))
@@ -1377,7 +1377,7 @@ public class MapViewController extends IKBaseFragment implements
                 String title = tdomLoc.getValueForMethod(prototype.title);
                 labelText = tdomLoc.getValueForMethod(prototype.subtitle);
                 if (title != null)
-                    labelText += System.getProperty("line.separator") + title;
+                    labelText = labelText != null ? labelText + System.getProperty("line.separator") + title : title;
             } else {
                 Log.d("error creating label for controllerPath: " + controllerPath);
             }
