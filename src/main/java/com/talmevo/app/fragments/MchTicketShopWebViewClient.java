@@ -17,6 +17,8 @@ import com.talmevo.app.showguide.R;
 import com.talmevo.models.Ticket;
 import com.talmevo.models.TicketDao;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -52,9 +54,15 @@ public class MchTicketShopWebViewClient extends CustomWebViewClient {
     }
 
     private void createTicketFromParams(String data) throws JSONException {
+        String previousData = getTicketPrefs().getString("data", null);
         getTicketPrefs().edit().putString("data", data).commit();
 
-        syncTicketsWithDatabase();
+        try {
+            syncTicketsWithDatabase();
+        } catch (JSONException e) {
+            getTicketPrefs().edit().putString("data", previousData).commit();
+            throw e;
+        }
     }
 
     private void broadcastUpdateEvent() {
@@ -93,7 +101,7 @@ public class MchTicketShopWebViewClient extends CustomWebViewClient {
         DKDataSource ds = DKDataSource.getInstance();
         TicketDao td = (TicketDao) ds.daoSession.getDao(Ticket.class);
 
-        td.deleteAll();
+        List<Ticket> tickets = new ArrayList<Ticket>();
 
         JSONObject ticketJson = new JSONObject(ticketData);
         JSONObject orderJson = ticketJson.getJSONObject("order");
@@ -129,8 +137,13 @@ public class MchTicketShopWebViewClient extends CustomWebViewClient {
                 ticket.setPdf_url(pdfUrl);
                 ticket.setQr_url(pngUrl);
 
-                td.insert(ticket);
+                tickets.add(ticket);
             }
+        }
+
+        td.deleteAll();
+        for(Ticket ticket : tickets) {
+            td.insert(ticket);
         }
     }
 
