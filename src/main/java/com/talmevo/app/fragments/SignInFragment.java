@@ -483,18 +483,24 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IS
                         setActivityState(ActivityState.Idle);
                         setLayoutState(LayoutState.Default);
 
-                        AlertDialog dialog = new AlertDialog.Builder(getContext())
-                                .setMessage(LanguageManager.getInstance().getString("Password recovery instructions have been sent to your email address."))
-                                .setNeutralButton(android.R.string.ok, null).show();
+                        if (getContext() != null)
+                        {
+                            AlertDialog dialog = new AlertDialog.Builder(getContext())
+                                    .setMessage(LanguageManager.getInstance().getString("Password recovery instructions have been sent to your email address."))
+                                    .setNeutralButton(android.R.string.ok, null).show();
+                        }
                     }
                     else
                     {
                         setActivityState(ActivityState.Idle);
                         setLayoutState(LayoutState.Default);
 
-                        AlertDialog dialog = new AlertDialog.Builder(getContext())
-                                .setMessage(errors)
-                                .setNeutralButton(android.R.string.ok, null).show();
+                        if (getContext() != null)
+                        {
+                            AlertDialog dialog = new AlertDialog.Builder(getContext())
+                                    .setMessage(errors)
+                                    .setNeutralButton(android.R.string.ok, null).show();
+                        }
                     }
                 }
             });
@@ -969,6 +975,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IS
 
     public void setSmallButtonTextColor(String hex)
     {
+        if (hex.isEmpty()) return;
         selectLoginButton.setTextColor(Color.parseColor(hex));
         selectForgotButton.setTextColor(Color.parseColor(hex));
         cancelStartButton.setTextColor(Color.parseColor(hex));
