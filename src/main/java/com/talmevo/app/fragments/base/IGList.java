@@ -81,6 +81,7 @@ public abstract class IGList extends IKBaseFragment {
         mEmptyView = emptyView;
         mProgressContainer = progressContainer;
         mListContainer = listContainer;
+        refreshView = swipeRefreshLayout;
         mListShown = true;
         mLastVisiblePosition = -1;
 
