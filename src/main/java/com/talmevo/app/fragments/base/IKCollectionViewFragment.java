@@ -386,7 +386,7 @@ public class IKCollectionViewFragment extends IKBaseFragment
                     // use dataObject as argument
                     config.dataArray.setDataObject(dataObject);
                 }
-            } else {
+            } else if (dataObject != null) {
                 // case where a DK method must be used as argument
                 String dataObjectValueForPredicate = dataObject
                         .getValueForMethod(config.dataArray.predicateArgument);
