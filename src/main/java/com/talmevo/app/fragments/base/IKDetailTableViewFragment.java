@@ -221,6 +221,9 @@ public class IKDetailTableViewFragment extends IKBaseFragment implements DKDataA
     }
 
     private void presentCollectMediaUI() {
+        if (dataObject == null) {
+            return;
+        }
         File pictureFile = null;
         try {
             pictureFile = IKMediaViewController.createTempPhotoFile(dataObject._db_id());
@@ -250,6 +253,7 @@ public class IKDetailTableViewFragment extends IKBaseFragment implements DKDataA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1256 && resultCode == Activity.RESULT_OK) {
+            if (IKMediaViewController.getTempFilename() == null) return;
             SharedPreferences prefs = this.getActivity().getSharedPreferences("photos.prefs", 0);
             try {
                 JSONArray files = new JSONArray(prefs.getString(dataObject._db_id(), "[]"));
