@@ -306,7 +306,11 @@ public class IKFilterViewFragment extends android.support.v7.app.AppCompatDialog
                         if (count == 0) {
                             parentPrefix = singularParentName;
                             keyPath += String.format("T.%s IN ", filterKey);
-                            keyPath += String.format("(SELECT %s.%s FROM ", currentAlias, filterKey);
+                            if (keyPathNames.length == 1) {
+                                keyPath += String.format("(SELECT %s._ID FROM %s AS %s ", currentAlias, singularParentName, currentAlias);
+                            } else {
+                                keyPath += String.format("(SELECT %s.%s FROM ", currentAlias, filterKey);
+                            }
                         } else {
                             currentAlias2 = String.valueOf((char)(currentAlias.codePointAt(0) + 1));
                             if (count == 1) {
@@ -372,7 +376,7 @@ public class IKFilterViewFragment extends android.support.v7.app.AppCompatDialog
         for (Object predicateArray : storedFiltered) {
             if (((ArrayList) predicateArray).size() > 0) {
                 String result3 = TextUtils.join(" OR ", ((ArrayList) predicateArray));
-                sectionPredicates.add(result3);
+                sectionPredicates.add("(" + result3 + ")");
             }
         }
         String result2 = null;
