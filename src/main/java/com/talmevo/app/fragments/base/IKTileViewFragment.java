@@ -139,6 +139,7 @@ public class IKTileViewFragment extends IKBaseFragment {
             List<IKRowConfig> rows = config.enabledTiles();
             final int size = rows.size();
             if (size > i) {
+                button.setVisibility(View.VISIBLE);
                 final IKRowConfig row = rows.get(i);
                 String title = row.title;
                 if (row.internDataObject != null) {
