@@ -71,8 +71,9 @@ class SearchDataArray extends DKDataArray {
     public void fullTextSearch(String sortField, String searchText) {
         this.sortField = sortField;
 
-        if (!searchText.isEmpty()) {
-            searchString = searchText.trim().replace(" ", "* ") + "*";
+        String trimmedText = searchText.trim();
+        if (!trimmedText.isEmpty()) {
+            searchString = trimmedText.replaceAll(" +", "* ") + "*";
             // escape quotes, the term is embedded in a quoted MATCH clause
             searchString = searchString.replace("'", "''");
             searchString = searchString.replace("\"", "\"\"");
