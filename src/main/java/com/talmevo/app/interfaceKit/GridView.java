@@ -174,7 +174,7 @@ public class GridView implements DeepCopyable<GridView>
 		IKActionConfig mAction;
 
 		/**
-		 * Set when a video view has been hidden or detached, to avoid starting the player again
+		 * Adapter-wide hidden flag; each video cell tracks its own hidden state before starting its player
 		 */
 		boolean hasBeenHidden = false;
 
@@ -229,7 +229,7 @@ public class GridView implements DeepCopyable<GridView>
 
 			final AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, viewHeight);
 			final int padding = Helper.dipToPx(mPrototype.padding);
-			hasBeenHidden = false;
+			final boolean[] cellHidden = { false };
 
 			finalAttachment = dataObject.randomAttachmentOfGroup(mPrototype.imageAttachmentsGroup);
 			if (finalAttachment != null) {
@@ -259,8 +259,8 @@ public class GridView implements DeepCopyable<GridView>
 						@Override
 						protected void onDetachedFromWindow() {
 							super.onDetachedFromWindow();
-							mMediaPlayer.stop();
-							hasBeenHidden = true;
+							mMediaPlayer.release();
+							cellHidden[0] = true;
 						}
 
 						@Override
@@ -268,16 +268,18 @@ public class GridView implements DeepCopyable<GridView>
 							if (visibility == View.GONE || visibility == View.INVISIBLE)
 							{
 								mMediaPlayer.stop();
-								hasBeenHidden = true;
+								cellHidden[0] = true;
 							}
 						}
 
 
 					};
 					videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+						Surface outSurface;
+
 						@Override
 						public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-							final Surface outSurface = new Surface(surfaceTexture);
+							outSurface = new Surface(surfaceTexture);
 
 							try {
 								final Uri uri = Uri.parse(finalAttachment.url());
@@ -291,7 +293,7 @@ public class GridView implements DeepCopyable<GridView>
 									@Override
 									public void onPrepared(MediaPlayer mp) {
 										progressBar.setVisibility(View.INVISIBLE);
-										if (!hasBeenHidden)
+										if (!cellHidden[0])
 											mMediaPlayer.start();
 									}
 								});
@@ -312,6 +314,8 @@ public class GridView implements DeepCopyable<GridView>
 
 						@Override
 						public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+							if (outSurface != null)
+								outSurface.release();
 							return false;
 						}
 
@@ -332,7 +336,7 @@ public class GridView implements DeepCopyable<GridView>
 							{
 								if (mAction != null)
 								{
-									mAction.process(view, (DKDataObject) ((android.widget.GridView) viewGroup).getItemAtPosition(position));
+									mAction.process(containerLayout, (DKDataObject) ((android.widget.GridView) viewGroup).getItemAtPosition(position));
 								}
 								return true;
 							}
@@ -393,6 +397,13 @@ public class GridView implements DeepCopyable<GridView>
 		{
 			boolean checked;
 
+			private final Runnable hideRunnable = new Runnable() {
+				@Override
+				public void run() {
+					animate().alpha(0f).setDuration(300);
+				}
+			};
+
 			public MuteButton(Context context) {
 				super(context);
 				setChecked(false);
@@ -419,19 +430,14 @@ public class GridView implements DeepCopyable<GridView>
 				animate().alpha(1f).setDuration(300);
 				Handler handler = getHandler();
 				if (handler != null) {
-					getHandler().removeCallbacksAndMessages(null);
+					handler.removeCallbacks(hideRunnable);
 				}
 				hideInFuture();
 			}
 
 			public void hideInFuture()
 			{
-				postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						animate().alpha(0f).setDuration(300);
-					}
-				}, 3000);
+				postDelayed(hideRunnable, 3000);
 			}
 
 		}
