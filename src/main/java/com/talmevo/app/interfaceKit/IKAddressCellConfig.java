@@ -14,6 +14,7 @@ public class IKAddressCellConfig extends IKRowConfig
 
 	public IKAddressCellConfig(IKAddressCellConfig source)
 	{
+		super(source);
 	}
 
 	@Override
