@@ -188,7 +188,7 @@ public class IKGridMenuCellConfig extends IKRowConfig
                 ((ToggleButton)result).setTextOn(actionButton.alternateTitle!=null?actionButton.alternateTitle:actionButton.title);
                 result.setText(((ToggleButton)result).isChecked()?(((ToggleButton)result).getTextOn()):(((ToggleButton)result).getTextOff()));
 
-                if(actionButton.title.toLowerCase().contains("favorite")) ((ToggleButton)result).setChecked(this.dataObject.isFavorite());
+                if(actionButton.method instanceof AddToFavorites) ((ToggleButton)result).setChecked(this.dataObject.isFavorite());
             }
             else
             {
