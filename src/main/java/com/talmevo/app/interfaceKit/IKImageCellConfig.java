@@ -127,7 +127,7 @@ public class IKImageCellConfig extends IKRowConfig
                   Point size = new Point();
                   display.getSize(size);
                   float widthRatio = (float) size.x / (float) (bmWidth);
-                  int viewHeight = (int) ((float) bmHeight * Math.max(1, Math.min(1, widthRatio)));
+                  int viewHeight = (int) ((float) bmHeight * widthRatio);
 
                   if (height != 0)
                   {
