@@ -54,7 +54,8 @@ public class IKInfoMarginalViewConfig extends IKMarginalViewConfig
          }
       }
 
-      int textSize = Integer.parseInt(Configurator.getInstance().getThemeStringValueForKey("text_label_font_size"));
+      String textSizeValue = Configurator.getInstance().getThemeStringValueForKey("text_label_font_size");
+      float textSize = textSizeValue.trim().length() != 0 ? Float.parseFloat(textSizeValue.trim()) : 0;
       if (textSize > 0)
       {
          infoLabel.setTextSize( textSize );
