@@ -38,7 +38,7 @@ public class
     }
 
     public boolean scanToLead() {
-        return type.equals("ScanToLead");
+        return "ScanToLead".equals(type);
     }
 
     public String getScanToLeadPath() {
