@@ -225,7 +225,7 @@ public class IKSectionConfig extends IKConfig {
             return null;
         }
 
-        String title = null;
+        String title = this.title;
 
         // If needed, process the title
         if (internDataObject != null) {
@@ -233,6 +233,7 @@ public class IKSectionConfig extends IKConfig {
         } else if (this.title.contains("@dataObject.")) {
 
             // TODO.. error
+            title = null;
         }
 
         title = LanguageManager.getInstance().getString(title);
