@@ -52,10 +52,10 @@ public class IKSystemMapViewConfig extends IKViewConfig {
     public Fragment instantiate(Context context) {
         Fragment fragment = new IKSystemMapViewController();
 
-        if (internDataObject != null)
+        if (internDataArray != null)
             dataArray = (DKDataArray) internDataArray;
 
-        if (internDataObject != null)
+        if (internDataObject != null && dataArray != null)
             dataArray.setDataObject(internDataObject);
 
         Bundle args = new Bundle();
