@@ -95,6 +95,10 @@ public class IKTickerCellConfig extends IKRowConfig {
 		super.populateView(view, object);
 
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
+		if (viewHolder.feedScroller != null) {
+			viewHolder.feedScroller.stop();
+			viewHolder.feedScroller = null;
+		}
 		String text;
 		
 		if (object == null) {
@@ -127,6 +131,10 @@ public class IKTickerCellConfig extends IKRowConfig {
 			}
 			
 			handler.postDelayed(runnable, 500);
+		}
+
+		void stop() {
+			handler.removeCallbacks(runnable);
 		}
 
 		private Handler handler;
@@ -169,6 +177,7 @@ public class IKTickerCellConfig extends IKRowConfig {
 
 	private static class ViewHolder extends BaseViewHolder {
 		TextSwitcher textSwitcher;
+		FeedScroller feedScroller;
 	}
 	
 	class FeedTask extends AsyncTask<Void, Void, String> {
@@ -194,12 +203,20 @@ public class IKTickerCellConfig extends IKRowConfig {
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
+			View v = view.get();
+			if (v == null) {
+				return;
+			}
 			if (rssItems != null) {
-				new FeedScroller((ViewHolder) view.get().getTag());
+				ViewHolder holder = (ViewHolder) v.getTag();
+				if (holder.feedScroller != null) {
+					holder.feedScroller.stop();
+				}
+				holder.feedScroller = new FeedScroller(holder);
 			} else {
 				if (title != null) {
 					String text = LanguageManager.getInstance().getString(title);
-					((ViewHolder) view.get().getTag()).textSwitcher.setText(text);
+					((ViewHolder) v.getTag()).textSwitcher.setText(text);
 				}
 			}
 		}
