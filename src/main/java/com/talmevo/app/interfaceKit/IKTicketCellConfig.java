@@ -101,11 +101,12 @@ public class IKTicketCellConfig extends IKRowConfig {
 			
 			viewHolder.ticketQr.setImageBitmap(AssetHolder.getBitmapDefault());
 			
+			String resolvedUrl = imageUrl;
 			if (object != null) {
-				imageUrl = object.getValueForMethod(imageUrl);
+				resolvedUrl = object.getValueForMethod(imageUrl);
 			}
 			
-			ImageLoader.getInstance().displayImage(imageUrl, viewHolder.ticketQr);
+			ImageLoader.getInstance().displayImage(resolvedUrl, viewHolder.ticketQr);
 		} else {
 			viewHolder.ticketQr.setVisibility(View.GONE);
 		}
