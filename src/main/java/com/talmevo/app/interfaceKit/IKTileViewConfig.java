@@ -32,6 +32,7 @@ public class IKTileViewConfig extends IKViewConfig
 				tiles.add(config.deepCopy());
 			}
 		}
+		if (tileConfig.floatingView != null) { floatingView = tileConfig.floatingView.deepCopy(); }
 		if (tileConfig.popUpView != null) { this.popUpView = tileConfig.popUpView.deepCopy(); }
 		if (tileConfig.headerView != null) { headerView = tileConfig.headerView.deepCopy(); }
 		if (tileConfig.footerView != null) { footerView = tileConfig.footerView.deepCopy(); }
