@@ -41,6 +41,9 @@ public class IKWebAppViewConfig extends IKHtmlViewConfig {
         String baseUrl = App.configuration.webAppUrl();
         if (!baseUrl.endsWith("/")) { baseUrl += "/"; }
         String urlPath = webAppPath();
+        if (urlPath == null) {
+            urlPath = "";
+        }
         if (urlPath.startsWith("/")) {
             urlPath = urlPath.substring(1);
         }
