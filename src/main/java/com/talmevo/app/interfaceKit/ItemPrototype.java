@@ -28,6 +28,7 @@ public class ItemPrototype extends IKConfig {
     }
 
     public ItemPrototype(ItemPrototype that) {
+        super(that);
         top = that.top;
         title = that.title;
         subtitle = that.subtitle;
