@@ -95,7 +95,8 @@ public class NavigationButton implements DeepCopyable<NavigationButton> {
             if (tf != null)
                 text1.setTypeface(tf);
         }
-        int barTabFontSize = Integer.parseInt(Configurator.getInstance().getThemeStringValueForKey("bar_tab_font_size"));
+        String barTabFontSizeString = Configurator.getInstance().getThemeStringValueForKey("bar_tab_font_size");
+        int barTabFontSize = barTabFontSizeString.length() != 0 ? Integer.parseInt(barTabFontSizeString) : 0;
         if (barTabFontSize > 0)
             text1.setTextSize(barTabFontSize);
 
