@@ -21,9 +21,9 @@ public class RootElement implements DeepCopyable<RootElement> {
         if (that.ViewControllerIDs != null) ViewControllerIDs = that.ViewControllerIDs.deepCopy();
         if (that.RoutingIDs != null) RoutingIDs = that.RoutingIDs.deepCopy();
         starFavorite = that.starFavorite;
-        AccountSettings = that.AccountSettings.deepCopy();
-        Intro = that.Intro.deepCopy();
-        SignInSettings = that.SignInSettings.deepCopy();
+        if (that.AccountSettings != null) AccountSettings = that.AccountSettings.deepCopy();
+        if (that.Intro != null) Intro = that.Intro.deepCopy();
+        if (that.SignInSettings != null) SignInSettings = that.SignInSettings.deepCopy();
         locationEnabled = that.locationEnabled;
     }
 
