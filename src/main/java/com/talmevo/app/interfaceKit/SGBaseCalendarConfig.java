@@ -137,7 +137,9 @@ public abstract class SGBaseCalendarConfig extends IKViewConfig {
 
 		// Process Result
 		Date fulldateToShow = getCurrentDisplayedDate();
-		if (fulldateToShow.before(startEventDates.get(0))) {
+		if (startEventDates.isEmpty() || endEventDates.isEmpty()) {
+			// No single-day events: keep the current date with refresh disabled
+		} else if (fulldateToShow.before(startEventDates.get(0))) {
 			fulldateToShow = startEventDates.get(0);
 			if (startEventDates.size() > 1) {
 				dateNext = startEventDates.get(1);
