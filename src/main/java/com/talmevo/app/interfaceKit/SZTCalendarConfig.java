@@ -74,7 +74,7 @@ public class SZTCalendarConfig extends SGBaseCalendarConfig {
 				}
 			}
 
-			if (categoryTypeEvents.size() > 0) {
+			if (categoryFetch.size() > 0) {
 				DKDataArray dataArray = new DKDataArray(categoryFetch);
 				results.put(categoryDKObject, dataArray);
 			}
