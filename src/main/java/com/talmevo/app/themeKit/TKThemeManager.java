@@ -19,6 +19,7 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -319,13 +320,13 @@ public class TKThemeManager {
             int colorForText = Color.BLACK;
             int colorForTextSelected = Color.GRAY;
             int colorForTextDisabled = Color.LTGRAY;
-            if (colorForActionButtonText != null) {
+            if (!TextUtils.isEmpty(colorForActionButtonText)) {
                 colorForText = Color.parseColor(colorForActionButtonText);
             }
-            if (colorForActionButtonTextSelected != null) {
+            if (!TextUtils.isEmpty(colorForActionButtonTextSelected)) {
                 colorForTextSelected = Color.parseColor(colorForActionButtonTextSelected);
             }
-            if (colorForActionButtonTextDisabled != null) {
+            if (!TextUtils.isEmpty(colorForActionButtonTextDisabled)) {
                 colorForTextDisabled = Color.parseColor(colorForActionButtonTextDisabled);
             }
 
@@ -559,7 +560,7 @@ public class TKThemeManager {
             fontSize = Float.parseFloat(themeFontSize);
         }
 
-        if (colorForActionButtonText != null) {
+        if (!TextUtils.isEmpty(colorForActionButtonText)) {
             txtView.setTextColor(Color.parseColor(colorForActionButtonText));
         }
 
@@ -624,7 +625,7 @@ public class TKThemeManager {
     public static void applyThemeToImageDetailsText(TextView txtView) {
         String colorForText = Configurator.getInstance().getThemeColorValueForKey("text_plain_color_for_text");
 
-        if (colorForText != null) {
+        if (!TextUtils.isEmpty(colorForText)) {
             txtView.setTextColor(Color.parseColor(colorForText));
         }
 
@@ -965,12 +966,14 @@ public class TKThemeManager {
         }
 
         float textSize = textView.getTextSize();
+        int sizeUnit = TypedValue.COMPLEX_UNIT_PX;
 
         if (!TextUtils.isEmpty(sizeStr)) {
             textSize = Float.parseFloat(sizeStr);
+            sizeUnit = TypedValue.COMPLEX_UNIT_SP;
         }
 
-        textView.setTextSize(textSize);
+        textView.setTextSize(sizeUnit, textSize);
 
         String fontFamilyStr = Configurator.getInstance().getThemeStringValueForKey(key + "_font_family");
 
