@@ -52,7 +52,7 @@ public class TrackingCentral {
             String insideId = (String) dataObject.valueForKeyPath("inside_id");
             String path  = null;
             if (!TextUtils.isEmpty(indexRouteName) || !TextUtils.isEmpty(insideId))
-                path = indexRouteName + "/" + insideId;
+                path = StringUtils.defaultString(indexRouteName) + "/" + StringUtils.defaultString(insideId);
             if (!TextUtils.isEmpty(path))
                 builder.setCustomDimension(3, path);
         }
