@@ -64,12 +64,14 @@ public class ListViewTouchListenerWithHorizontalList implements View.OnTouchList
                 int x = (int) motionEvent.getRawX() - listViewCoordinates[0];
                 int y = (int) motionEvent.getRawY() - listViewCoordinates[1];
                 boolean tableMode = false;
+                mDownView = null;
+                hlv = null;
 
                 for (int i = 0; i < childCount; i++) {
                     View child = mListView.getChildAt(i);
-                    tableMode = child.getTag() == null ? false : child.getTag().toString().equals("hlv");
                     child.getHitRect(rect);
                     if (rect.contains(x, y)) {
+                        tableMode = child.getTag() == null ? false : child.getTag().toString().equals("hlv");
                         mDownView = child;
                         break;
                     }
