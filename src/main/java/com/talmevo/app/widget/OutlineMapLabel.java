@@ -251,7 +251,7 @@ public class OutlineMapLabel extends View implements MapLabel
 
     public boolean isVisibleAtStandardViewingDistance()
     {
-        return visibleAtStandardDistance;
+        return visibleAtStandarViewingDistance;
     }
 
     public void setExtendedMapLabel(ExtendedMapLabel extendedMapLabel)
