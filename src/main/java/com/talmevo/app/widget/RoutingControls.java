@@ -230,5 +230,11 @@ public class RoutingControls extends RelativeLayout
             fromTopButton.setEnabled(false);
             fromMainButton.setEnabled(false);
         }
+        else {
+            toTopButton.setEnabled(true);
+            toMainButton.setEnabled(true);
+            fromTopButton.setEnabled(true);
+            fromMainButton.setEnabled(true);
+        }
     }
 }
