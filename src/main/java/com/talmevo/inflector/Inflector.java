@@ -79,7 +79,8 @@ public class Inflector {
 
         camelCase = word;
         while(camelCase.contains("_")) {
-            camelCase = camelCase.replaceFirst("_[a-z]", String.valueOf(Character.toUpperCase(camelCase.charAt(camelCase.indexOf("_") + 1))));
+            int i = camelCase.indexOf("_");
+            camelCase = camelCase.substring(0, i) + (i + 1 < camelCase.length() ? Character.toUpperCase(camelCase.charAt(i + 1)) + camelCase.substring(i + 2) : "");
         }
 
         toCamelCaseCache.put(word, camelCase);
