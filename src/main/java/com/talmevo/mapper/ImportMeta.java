@@ -55,7 +55,7 @@ public class ImportMeta {
                 e.printStackTrace();
             }
 
-            this.sync_point = date.getTime();
+            if(date != null) { this.sync_point = date.getTime(); }
         }
 
 
