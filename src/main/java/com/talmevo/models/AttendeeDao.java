@@ -147,6 +147,7 @@ public class AttendeeDao extends AbstractDao<Attendee, Long> {
     
     /** Internal query to resolve the "exhibitor_Attendees" to-many relationship of Exhibitor. */
     public List<Attendee> _queryExhibitor_Attendees(Long exhibitorID, String additionalWhere) {
+        Query<Attendee> query;
         synchronized (this) {
             QueryBuilder<Attendee> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -154,8 +155,8 @@ public class AttendeeDao extends AbstractDao<Attendee, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_AttendeesQuery = builder.build();
+            query = exhibitor_AttendeesQuery.forCurrentThread();
         }
-        Query<Attendee> query = exhibitor_AttendeesQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
