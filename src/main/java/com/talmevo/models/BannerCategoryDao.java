@@ -135,6 +135,7 @@ public class BannerCategoryDao extends AbstractDao<BannerCategory, Long> {
     
     /** Internal query to resolve the "banner_Categories" to-many relationship of Banner. */
     public List<BannerCategory> _queryBanner_Categories(long bannerID, String additionalWhere) {
+        Query<BannerCategory> query;
         synchronized (this) {
             QueryBuilder<BannerCategory> builder = queryBuilder();
             builder.where(Properties.BannerID.eq(null));
@@ -142,14 +143,15 @@ public class BannerCategoryDao extends AbstractDao<BannerCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             banner_CategoriesQuery = builder.build();
+            query = banner_CategoriesQuery.forCurrentThread();
         }
-        Query<BannerCategory> query = banner_CategoriesQuery.forCurrentThread();
         query.setParameter(0, bannerID);
         return query.list();
     }
 
     /** Internal query to resolve the "category_Banners" to-many relationship of Category. */
     public List<BannerCategory> _queryCategory_Banners(long categoryID, String additionalWhere) {
+        Query<BannerCategory> query;
         synchronized (this) {
             QueryBuilder<BannerCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -157,8 +159,8 @@ public class BannerCategoryDao extends AbstractDao<BannerCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_BannersQuery = builder.build();
+            query = category_BannersQuery.forCurrentThread();
         }
-        Query<BannerCategory> query = category_BannersQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
