@@ -177,6 +177,7 @@ public class BannerDao extends AbstractDao<Banner, Long> {
     
     /** Internal query to resolve the "event_Banners" to-many relationship of Event. */
     public List<Banner> _queryEvent_Banners(Long eventID, String additionalWhere) {
+        Query<Banner> query;
         synchronized (this) {
             QueryBuilder<Banner> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -184,14 +185,15 @@ public class BannerDao extends AbstractDao<Banner, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_BannersQuery = builder.build();
+            query = event_BannersQuery.forCurrentThread();
         }
-        Query<Banner> query = event_BannersQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Banners" to-many relationship of Exhibitor. */
     public List<Banner> _queryExhibitor_Banners(Long exhibitorID, String additionalWhere) {
+        Query<Banner> query;
         synchronized (this) {
             QueryBuilder<Banner> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -199,14 +201,15 @@ public class BannerDao extends AbstractDao<Banner, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_BannersQuery = builder.build();
+            query = exhibitor_BannersQuery.forCurrentThread();
         }
-        Query<Banner> query = exhibitor_BannersQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "externalLink_Banners" to-many relationship of ExternalLink. */
     public List<Banner> _queryExternalLink_Banners(Long externalLinkID, String additionalWhere) {
+        Query<Banner> query;
         synchronized (this) {
             QueryBuilder<Banner> builder = queryBuilder();
             builder.where(Properties.ExternalLinkID.eq(null));
@@ -214,14 +217,15 @@ public class BannerDao extends AbstractDao<Banner, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             externalLink_BannersQuery = builder.build();
+            query = externalLink_BannersQuery.forCurrentThread();
         }
-        Query<Banner> query = externalLink_BannersQuery.forCurrentThread();
         query.setParameter(0, externalLinkID);
         return query.list();
     }
 
     /** Internal query to resolve the "product_Banners" to-many relationship of Product. */
     public List<Banner> _queryProduct_Banners(Long productID, String additionalWhere) {
+        Query<Banner> query;
         synchronized (this) {
             QueryBuilder<Banner> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -229,8 +233,8 @@ public class BannerDao extends AbstractDao<Banner, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_BannersQuery = builder.build();
+            query = product_BannersQuery.forCurrentThread();
         }
-        Query<Banner> query = product_BannersQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }
