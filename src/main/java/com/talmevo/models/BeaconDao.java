@@ -166,6 +166,7 @@ public class BeaconDao extends AbstractDao<Beacon, Long> {
     
     /** Internal query to resolve the "beaconUuidGroup_Beacons" to-many relationship of BeaconUuidGroup. */
     public List<Beacon> _queryBeaconUuidGroup_Beacons(Long beaconUuidGroupID, String additionalWhere) {
+        Query<Beacon> query;
         synchronized (this) {
             QueryBuilder<Beacon> builder = queryBuilder();
             builder.where(Properties.BeaconUuidGroupID.eq(null));
@@ -173,14 +174,15 @@ public class BeaconDao extends AbstractDao<Beacon, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             beaconUuidGroup_BeaconsQuery = builder.build();
+            query = beaconUuidGroup_BeaconsQuery.forCurrentThread();
         }
-        Query<Beacon> query = beaconUuidGroup_BeaconsQuery.forCurrentThread();
         query.setParameter(0, beaconUuidGroupID);
         return query.list();
     }
 
     /** Internal query to resolve the "sceneNode_Beacons" to-many relationship of SceneNode. */
     public List<Beacon> _querySceneNode_Beacons(Long sceneNodeID, String additionalWhere) {
+        Query<Beacon> query;
         synchronized (this) {
             QueryBuilder<Beacon> builder = queryBuilder();
             builder.where(Properties.SceneNodeID.eq(null));
@@ -188,8 +190,8 @@ public class BeaconDao extends AbstractDao<Beacon, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             sceneNode_BeaconsQuery = builder.build();
+            query = sceneNode_BeaconsQuery.forCurrentThread();
         }
-        Query<Beacon> query = sceneNode_BeaconsQuery.forCurrentThread();
         query.setParameter(0, sceneNodeID);
         return query.list();
     }
