@@ -737,7 +737,8 @@ public class Event extends DKDataObject {
     }
 
     public String mainlocation(){
-       return getMain_location().getMap();
+       TdomLoc mainLocation = getMain_location();
+       return mainLocation != null ? mainLocation.getMap() : null;
     }
 
     private SimpleDateFormat simpleDateFormat(){
