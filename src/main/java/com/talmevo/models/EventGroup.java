@@ -98,7 +98,7 @@ public class EventGroup extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getProducerDao()
                 .queryRawCreate("JOIN PRODUCER_EVENT_GROUP ON PRODUCER_EVENT_GROUP.PRODUCER_id = T._id WHERE PRODUCER_EVENT_GROUP.EVENT_GROUP_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Producer> getProducers() {
@@ -119,7 +119,7 @@ public class EventGroup extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getCategoryDao()
                 .queryRawCreate("JOIN EVENT_GROUP_CATEGORY ON EVENT_GROUP_CATEGORY.CATEGORY_id = T._id WHERE EVENT_GROUP_CATEGORY.EVENT_GROUP_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Category> getCategories() {
@@ -140,7 +140,7 @@ public class EventGroup extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getGeoLocDao()
                 .queryRawCreate("JOIN EVENT_GROUP_GEO_LOC ON EVENT_GROUP_GEO_LOC.GEO_LOC_id = T._id WHERE EVENT_GROUP_GEO_LOC.EVENT_GROUP_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<GeoLoc> getGeo_locs() {
@@ -161,7 +161,7 @@ public class EventGroup extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getPointOfInterestDao()
                 .queryRawCreate("JOIN EVENT_GROUP_POINT_OF_INTEREST ON EVENT_GROUP_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id WHERE EVENT_GROUP_POINT_OF_INTEREST.EVENT_GROUP_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<PointOfInterest> getPoint_of_interests() {
@@ -182,7 +182,7 @@ public class EventGroup extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getTdomLocDao()
                 .queryRawCreate("JOIN EVENT_GROUP_TDOM_LOC ON EVENT_GROUP_TDOM_LOC.TDOM_LOC_id = T._id WHERE EVENT_GROUP_TDOM_LOC.EVENT_GROUP_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<TdomLoc> getTdom_locs() {
