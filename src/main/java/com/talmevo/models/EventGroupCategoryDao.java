@@ -135,6 +135,7 @@ public class EventGroupCategoryDao extends AbstractDao<EventGroupCategory, Long>
     
     /** Internal query to resolve the "category_Event_groups" to-many relationship of Category. */
     public List<EventGroupCategory> _queryCategory_Event_groups(long categoryID, String additionalWhere) {
+        Query<EventGroupCategory> query;
         synchronized (this) {
             QueryBuilder<EventGroupCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class EventGroupCategoryDao extends AbstractDao<EventGroupCategory, Long>
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_Event_groupsQuery = builder.build();
+            query = category_Event_groupsQuery.forCurrentThread();
         }
-        Query<EventGroupCategory> query = category_Event_groupsQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "eventGroup_Categories" to-many relationship of EventGroup. */
     public List<EventGroupCategory> _queryEventGroup_Categories(long eventGroupID, String additionalWhere) {
+        Query<EventGroupCategory> query;
         synchronized (this) {
             QueryBuilder<EventGroupCategory> builder = queryBuilder();
             builder.where(Properties.EventGroupID.eq(null));
@@ -157,8 +159,8 @@ public class EventGroupCategoryDao extends AbstractDao<EventGroupCategory, Long>
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             eventGroup_CategoriesQuery = builder.build();
+            query = eventGroup_CategoriesQuery.forCurrentThread();
         }
-        Query<EventGroupCategory> query = eventGroup_CategoriesQuery.forCurrentThread();
         query.setParameter(0, eventGroupID);
         return query.list();
     }
