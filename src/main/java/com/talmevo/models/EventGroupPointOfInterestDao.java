@@ -135,6 +135,7 @@ public class EventGroupPointOfInterestDao extends AbstractDao<EventGroupPointOfI
     
     /** Internal query to resolve the "eventGroup_Point_of_interests" to-many relationship of EventGroup. */
     public List<EventGroupPointOfInterest> _queryEventGroup_Point_of_interests(long eventGroupID, String additionalWhere) {
+        Query<EventGroupPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<EventGroupPointOfInterest> builder = queryBuilder();
             builder.where(Properties.EventGroupID.eq(null));
@@ -142,14 +143,15 @@ public class EventGroupPointOfInterestDao extends AbstractDao<EventGroupPointOfI
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             eventGroup_Point_of_interestsQuery = builder.build();
+            query = eventGroup_Point_of_interestsQuery.forCurrentThread();
         }
-        Query<EventGroupPointOfInterest> query = eventGroup_Point_of_interestsQuery.forCurrentThread();
         query.setParameter(0, eventGroupID);
         return query.list();
     }
 
     /** Internal query to resolve the "pointOfInterest_Event_groups" to-many relationship of PointOfInterest. */
     public List<EventGroupPointOfInterest> _queryPointOfInterest_Event_groups(long pointOfInterestID, String additionalWhere) {
+        Query<EventGroupPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<EventGroupPointOfInterest> builder = queryBuilder();
             builder.where(Properties.PointOfInterestID.eq(null));
@@ -157,8 +159,8 @@ public class EventGroupPointOfInterestDao extends AbstractDao<EventGroupPointOfI
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             pointOfInterest_Event_groupsQuery = builder.build();
+            query = pointOfInterest_Event_groupsQuery.forCurrentThread();
         }
-        Query<EventGroupPointOfInterest> query = pointOfInterest_Event_groupsQuery.forCurrentThread();
         query.setParameter(0, pointOfInterestID);
         return query.list();
     }
