@@ -135,6 +135,7 @@ public class EventTdomLocDao extends AbstractDao<EventTdomLoc, Long> {
     
     /** Internal query to resolve the "event_Tdom_locs" to-many relationship of Event. */
     public List<EventTdomLoc> _queryEvent_Tdom_locs(long eventID, String additionalWhere) {
+        Query<EventTdomLoc> query;
         synchronized (this) {
             QueryBuilder<EventTdomLoc> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -142,14 +143,15 @@ public class EventTdomLocDao extends AbstractDao<EventTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_Tdom_locsQuery = builder.build();
+            query = event_Tdom_locsQuery.forCurrentThread();
         }
-        Query<EventTdomLoc> query = event_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Events" to-many relationship of TdomLoc. */
     public List<EventTdomLoc> _queryTdomLoc_Events(long tdomLocID, String additionalWhere) {
+        Query<EventTdomLoc> query;
         synchronized (this) {
             QueryBuilder<EventTdomLoc> builder = queryBuilder();
             builder.where(Properties.TdomLocID.eq(null));
@@ -157,8 +159,8 @@ public class EventTdomLocDao extends AbstractDao<EventTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_EventsQuery = builder.build();
+            query = tdomLoc_EventsQuery.forCurrentThread();
         }
-        Query<EventTdomLoc> query = tdomLoc_EventsQuery.forCurrentThread();
         query.setParameter(0, tdomLocID);
         return query.list();
     }
