@@ -189,7 +189,8 @@ public class Exhibitor extends DKDataObject {
     }
 
     public String mainlocation(){
-        String location = getMain_location().getMap();
+        TdomLoc mainLoc = getMain_location();
+        String location = mainLoc != null ? mainLoc.getMap() : null;
         if (location == null || location.isEmpty()) {
             location = " ";
         }
@@ -209,10 +210,10 @@ public class Exhibitor extends DKDataObject {
                 TdomLoc l2 = ex2.getMain_location();
                 String s1 = "";
                 String s2 = "";
-                if (l1 != null) {
+                if (l1 != null && l1.getMap() != null) {
                     s1 = l1.getMap();
                 }
-                if (l2 != null) {
+                if (l2 != null && l2.getMap() != null) {
                     s2 = l2.getMap();
                 }
 
@@ -235,6 +236,7 @@ public class Exhibitor extends DKDataObject {
         NumberFormat formatter = NumberFormat.getInstance();
         String result = null;
         if (founding_year != null) {
+            formatter.setGroupingUsed(false);
             result = formatter.format(founding_year);
         }
         return result;
