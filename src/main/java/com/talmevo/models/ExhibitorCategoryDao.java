@@ -135,6 +135,7 @@ public class ExhibitorCategoryDao extends AbstractDao<ExhibitorCategory, Long> {
     
     /** Internal query to resolve the "category_Exhibitors" to-many relationship of Category. */
     public List<ExhibitorCategory> _queryCategory_Exhibitors(long categoryID, String additionalWhere) {
+        Query<ExhibitorCategory> query;
         synchronized (this) {
             QueryBuilder<ExhibitorCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class ExhibitorCategoryDao extends AbstractDao<ExhibitorCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_ExhibitorsQuery = builder.build();
+            query = category_ExhibitorsQuery.forCurrentThread();
         }
-        Query<ExhibitorCategory> query = category_ExhibitorsQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Categories" to-many relationship of Exhibitor. */
     public List<ExhibitorCategory> _queryExhibitor_Categories(long exhibitorID, String additionalWhere) {
+        Query<ExhibitorCategory> query;
         synchronized (this) {
             QueryBuilder<ExhibitorCategory> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -157,8 +159,8 @@ public class ExhibitorCategoryDao extends AbstractDao<ExhibitorCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_CategoriesQuery = builder.build();
+            query = exhibitor_CategoriesQuery.forCurrentThread();
         }
-        Query<ExhibitorCategory> query = exhibitor_CategoriesQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
