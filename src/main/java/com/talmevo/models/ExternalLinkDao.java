@@ -274,6 +274,7 @@ public class ExternalLinkDao extends AbstractDao<ExternalLink, Long> {
     
     /** Internal query to resolve the "exhibitor_External_links" to-many relationship of Exhibitor. */
     public List<ExternalLink> _queryExhibitor_External_links(Long exhibitorID, String additionalWhere) {
+        Query<ExternalLink> query;
         synchronized (this) {
             QueryBuilder<ExternalLink> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -281,14 +282,15 @@ public class ExternalLinkDao extends AbstractDao<ExternalLink, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_External_linksQuery = builder.build();
+            query = exhibitor_External_linksQuery.forCurrentThread();
         }
-        Query<ExternalLink> query = exhibitor_External_linksQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "product_External_links" to-many relationship of Product. */
     public List<ExternalLink> _queryProduct_External_links(Long productID, String additionalWhere) {
+        Query<ExternalLink> query;
         synchronized (this) {
             QueryBuilder<ExternalLink> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -296,8 +298,8 @@ public class ExternalLinkDao extends AbstractDao<ExternalLink, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_External_linksQuery = builder.build();
+            query = product_External_linksQuery.forCurrentThread();
         }
-        Query<ExternalLink> query = product_External_linksQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }
