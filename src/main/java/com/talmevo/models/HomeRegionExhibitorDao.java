@@ -135,6 +135,7 @@ public class HomeRegionExhibitorDao extends AbstractDao<HomeRegionExhibitor, Lon
     
     /** Internal query to resolve the "businessRegion_Home_exhibitors" to-many relationship of BusinessRegion. */
     public List<HomeRegionExhibitor> _queryBusinessRegion_Home_exhibitors(long businessRegionID, String additionalWhere) {
+        Query<HomeRegionExhibitor> query;
         synchronized (this) {
             QueryBuilder<HomeRegionExhibitor> builder = queryBuilder();
             builder.where(Properties.BusinessRegionID.eq(null));
@@ -142,14 +143,15 @@ public class HomeRegionExhibitorDao extends AbstractDao<HomeRegionExhibitor, Lon
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             businessRegion_Home_exhibitorsQuery = builder.build();
+            query = businessRegion_Home_exhibitorsQuery.forCurrentThread();
         }
-        Query<HomeRegionExhibitor> query = businessRegion_Home_exhibitorsQuery.forCurrentThread();
         query.setParameter(0, businessRegionID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Home_regions" to-many relationship of Exhibitor. */
     public List<HomeRegionExhibitor> _queryExhibitor_Home_regions(long exhibitorID, String additionalWhere) {
+        Query<HomeRegionExhibitor> query;
         synchronized (this) {
             QueryBuilder<HomeRegionExhibitor> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -157,8 +159,8 @@ public class HomeRegionExhibitorDao extends AbstractDao<HomeRegionExhibitor, Lon
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_Home_regionsQuery = builder.build();
+            query = exhibitor_Home_regionsQuery.forCurrentThread();
         }
-        Query<HomeRegionExhibitor> query = exhibitor_Home_regionsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
