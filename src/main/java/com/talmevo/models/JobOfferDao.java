@@ -157,6 +157,7 @@ public class JobOfferDao extends AbstractDao<JobOffer, Long> {
     
     /** Internal query to resolve the "exhibitor_Job_offers" to-many relationship of Exhibitor. */
     public List<JobOffer> _queryExhibitor_Job_offers(Long exhibitorID, String additionalWhere) {
+        Query<JobOffer> query;
         synchronized (this) {
             QueryBuilder<JobOffer> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -164,14 +165,15 @@ public class JobOfferDao extends AbstractDao<JobOffer, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_Job_offersQuery = builder.build();
+            query = exhibitor_Job_offersQuery.forCurrentThread();
         }
-        Query<JobOffer> query = exhibitor_Job_offersQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Job_offers" to-many relationship of Producer. */
     public List<JobOffer> _queryProducer_Job_offers(Long producerID, String additionalWhere) {
+        Query<JobOffer> query;
         synchronized (this) {
             QueryBuilder<JobOffer> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -179,8 +181,8 @@ public class JobOfferDao extends AbstractDao<JobOffer, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_Job_offersQuery = builder.build();
+            query = producer_Job_offersQuery.forCurrentThread();
         }
-        Query<JobOffer> query = producer_Job_offersQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }
