@@ -135,6 +135,7 @@ public class MediaPartnerTdomLocDao extends AbstractDao<MediaPartnerTdomLoc, Lon
     
     /** Internal query to resolve the "mediaPartner_Tdom_locs" to-many relationship of MediaPartner. */
     public List<MediaPartnerTdomLoc> _queryMediaPartner_Tdom_locs(long mediaPartnerID, String additionalWhere) {
+        Query<MediaPartnerTdomLoc> query;
         synchronized (this) {
             QueryBuilder<MediaPartnerTdomLoc> builder = queryBuilder();
             builder.where(Properties.MediaPartnerID.eq(null));
@@ -142,14 +143,15 @@ public class MediaPartnerTdomLocDao extends AbstractDao<MediaPartnerTdomLoc, Lon
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             mediaPartner_Tdom_locsQuery = builder.build();
+            query = mediaPartner_Tdom_locsQuery.forCurrentThread();
         }
-        Query<MediaPartnerTdomLoc> query = mediaPartner_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, mediaPartnerID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Media_partners" to-many relationship of TdomLoc. */
     public List<MediaPartnerTdomLoc> _queryTdomLoc_Media_partners(long tdomLocID, String additionalWhere) {
+        Query<MediaPartnerTdomLoc> query;
         synchronized (this) {
             QueryBuilder<MediaPartnerTdomLoc> builder = queryBuilder();
             builder.where(Properties.TdomLocID.eq(null));
@@ -157,8 +159,8 @@ public class MediaPartnerTdomLocDao extends AbstractDao<MediaPartnerTdomLoc, Lon
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_Media_partnersQuery = builder.build();
+            query = tdomLoc_Media_partnersQuery.forCurrentThread();
         }
-        Query<MediaPartnerTdomLoc> query = tdomLoc_Media_partnersQuery.forCurrentThread();
         query.setParameter(0, tdomLocID);
         return query.list();
     }
