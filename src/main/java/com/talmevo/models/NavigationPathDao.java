@@ -134,6 +134,7 @@ public class NavigationPathDao extends AbstractDao<NavigationPath, Long> {
     
     /** Internal query to resolve the "navigationNode_Paths" to-many relationship of NavigationNode. */
     public List<NavigationPath> _queryNavigationNode_Paths(long navigationNodeID, String additionalWhere) {
+        Query<NavigationPath> query;
         synchronized (this) {
             QueryBuilder<NavigationPath> builder = queryBuilder();
             builder.where(Properties.NavigationNodeID.eq(null));
@@ -141,8 +142,8 @@ public class NavigationPathDao extends AbstractDao<NavigationPath, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             navigationNode_PathsQuery = builder.build();
+            query = navigationNode_PathsQuery.forCurrentThread();
         }
-        Query<NavigationPath> query = navigationNode_PathsQuery.forCurrentThread();
         query.setParameter(0, navigationNodeID);
         return query.list();
     }
