@@ -430,6 +430,9 @@ public class Page extends DKDataObject {
 
     public String longDateString() {
         Date date = getPublishing_date();
+        if (date == null) {
+            return "";
+        }
         DateFormat df = java.text.DateFormat.getDateInstance(DateFormat.FULL);
         App.getContext();
         String timeZone = App.configuration.timezone();
