@@ -311,6 +311,7 @@ public class PageDao extends AbstractDao<Page, Long> {
     
     /** Internal query to resolve the "category_Pages" to-many relationship of Category. */
     public List<Page> _queryCategory_Pages(Long categoryID, String additionalWhere) {
+        Query<Page> query;
         synchronized (this) {
             QueryBuilder<Page> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -318,14 +319,15 @@ public class PageDao extends AbstractDao<Page, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_PagesQuery = builder.build();
+            query = category_PagesQuery.forCurrentThread();
         }
-        Query<Page> query = category_PagesQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Pages" to-many relationship of Exhibitor. */
     public List<Page> _queryExhibitor_Pages(Long exhibitorID, String additionalWhere) {
+        Query<Page> query;
         synchronized (this) {
             QueryBuilder<Page> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -333,14 +335,15 @@ public class PageDao extends AbstractDao<Page, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_PagesQuery = builder.build();
+            query = exhibitor_PagesQuery.forCurrentThread();
         }
-        Query<Page> query = exhibitor_PagesQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "page_Children" to-many relationship of Page. */
     public List<Page> _queryPage_Children(Long parentID, String additionalWhere) {
+        Query<Page> query;
         synchronized (this) {
             QueryBuilder<Page> builder = queryBuilder();
             builder.where(Properties.ParentID.eq(null));
@@ -348,8 +351,8 @@ public class PageDao extends AbstractDao<Page, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             page_ChildrenQuery = builder.build();
+            query = page_ChildrenQuery.forCurrentThread();
         }
-        Query<Page> query = page_ChildrenQuery.forCurrentThread();
         query.setParameter(0, parentID);
         return query.list();
     }
