@@ -342,6 +342,7 @@ public class PostDao extends AbstractDao<Post, Long> {
     
     /** Internal query to resolve the "event_Posts" to-many relationship of Event. */
     public List<Post> _queryEvent_Posts(Long eventID, String additionalWhere) {
+        Query<Post> query;
         synchronized (this) {
             QueryBuilder<Post> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -349,14 +350,15 @@ public class PostDao extends AbstractDao<Post, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_PostsQuery = builder.build();
+            query = event_PostsQuery.forCurrentThread();
         }
-        Query<Post> query = event_PostsQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Posts" to-many relationship of Exhibitor. */
     public List<Post> _queryExhibitor_Posts(Long exhibitorID, String additionalWhere) {
+        Query<Post> query;
         synchronized (this) {
             QueryBuilder<Post> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -364,14 +366,15 @@ public class PostDao extends AbstractDao<Post, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_PostsQuery = builder.build();
+            query = exhibitor_PostsQuery.forCurrentThread();
         }
-        Query<Post> query = exhibitor_PostsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "page_Posts" to-many relationship of Page. */
     public List<Post> _queryPage_Posts(Long pageID, String additionalWhere) {
+        Query<Post> query;
         synchronized (this) {
             QueryBuilder<Post> builder = queryBuilder();
             builder.where(Properties.PageID.eq(null));
@@ -379,14 +382,15 @@ public class PostDao extends AbstractDao<Post, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             page_PostsQuery = builder.build();
+            query = page_PostsQuery.forCurrentThread();
         }
-        Query<Post> query = page_PostsQuery.forCurrentThread();
         query.setParameter(0, pageID);
         return query.list();
     }
 
     /** Internal query to resolve the "post_Children" to-many relationship of Post. */
     public List<Post> _queryPost_Children(Long parentID, String additionalWhere) {
+        Query<Post> query;
         synchronized (this) {
             QueryBuilder<Post> builder = queryBuilder();
             builder.where(Properties.ParentID.eq(null));
@@ -394,14 +398,15 @@ public class PostDao extends AbstractDao<Post, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             post_ChildrenQuery = builder.build();
+            query = post_ChildrenQuery.forCurrentThread();
         }
-        Query<Post> query = post_ChildrenQuery.forCurrentThread();
         query.setParameter(0, parentID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Posts" to-many relationship of Producer. */
     public List<Post> _queryProducer_Posts(Long producerID, String additionalWhere) {
+        Query<Post> query;
         synchronized (this) {
             QueryBuilder<Post> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -409,14 +414,15 @@ public class PostDao extends AbstractDao<Post, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_PostsQuery = builder.build();
+            query = producer_PostsQuery.forCurrentThread();
         }
-        Query<Post> query = producer_PostsQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }
 
     /** Internal query to resolve the "product_Posts" to-many relationship of Product. */
     public List<Post> _queryProduct_Posts(Long productID, String additionalWhere) {
+        Query<Post> query;
         synchronized (this) {
             QueryBuilder<Post> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -424,14 +430,15 @@ public class PostDao extends AbstractDao<Post, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_PostsQuery = builder.build();
+            query = product_PostsQuery.forCurrentThread();
         }
-        Query<Post> query = product_PostsQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }
 
     /** Internal query to resolve the "user_Authored_posts" to-many relationship of User. */
     public List<Post> _queryUser_Authored_posts(Long authorID, String additionalWhere) {
+        Query<Post> query;
         synchronized (this) {
             QueryBuilder<Post> builder = queryBuilder();
             builder.where(Properties.AuthorID.eq(null));
@@ -439,8 +446,8 @@ public class PostDao extends AbstractDao<Post, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             user_Authored_postsQuery = builder.build();
+            query = user_Authored_postsQuery.forCurrentThread();
         }
-        Query<Post> query = user_Authored_postsQuery.forCurrentThread();
         query.setParameter(0, authorID);
         return query.list();
     }
