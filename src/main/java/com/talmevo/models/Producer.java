@@ -507,7 +507,7 @@ public class Producer extends DKDataObject {
 
     public String name()
     {
-        if (first_name.length() == 0)
+        if (first_name == null || first_name.length() == 0)
             return last_name;
         return first_name + " " + last_name;
     }
