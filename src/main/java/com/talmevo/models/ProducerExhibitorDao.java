@@ -135,6 +135,7 @@ public class ProducerExhibitorDao extends AbstractDao<ProducerExhibitor, Long> {
     
     /** Internal query to resolve the "exhibitor_Producers" to-many relationship of Exhibitor. */
     public List<ProducerExhibitor> _queryExhibitor_Producers(long exhibitorID, String additionalWhere) {
+        Query<ProducerExhibitor> query;
         synchronized (this) {
             QueryBuilder<ProducerExhibitor> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -142,14 +143,15 @@ public class ProducerExhibitorDao extends AbstractDao<ProducerExhibitor, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_ProducersQuery = builder.build();
+            query = exhibitor_ProducersQuery.forCurrentThread();
         }
-        Query<ProducerExhibitor> query = exhibitor_ProducersQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Exhibitors" to-many relationship of Producer. */
     public List<ProducerExhibitor> _queryProducer_Exhibitors(long producerID, String additionalWhere) {
+        Query<ProducerExhibitor> query;
         synchronized (this) {
             QueryBuilder<ProducerExhibitor> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -157,8 +159,8 @@ public class ProducerExhibitorDao extends AbstractDao<ProducerExhibitor, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_ExhibitorsQuery = builder.build();
+            query = producer_ExhibitorsQuery.forCurrentThread();
         }
-        Query<ProducerExhibitor> query = producer_ExhibitorsQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }
