@@ -135,6 +135,7 @@ public class ProductCategoryDao extends AbstractDao<ProductCategory, Long> {
     
     /** Internal query to resolve the "category_Products" to-many relationship of Category. */
     public List<ProductCategory> _queryCategory_Products(long categoryID, String additionalWhere) {
+        Query<ProductCategory> query;
         synchronized (this) {
             QueryBuilder<ProductCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class ProductCategoryDao extends AbstractDao<ProductCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_ProductsQuery = builder.build();
+            query = category_ProductsQuery.forCurrentThread();
         }
-        Query<ProductCategory> query = category_ProductsQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "product_Categories" to-many relationship of Product. */
     public List<ProductCategory> _queryProduct_Categories(long productID, String additionalWhere) {
+        Query<ProductCategory> query;
         synchronized (this) {
             QueryBuilder<ProductCategory> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -157,8 +159,8 @@ public class ProductCategoryDao extends AbstractDao<ProductCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_CategoriesQuery = builder.build();
+            query = product_CategoriesQuery.forCurrentThread();
         }
-        Query<ProductCategory> query = product_CategoriesQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }
