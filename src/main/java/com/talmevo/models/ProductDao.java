@@ -312,6 +312,7 @@ public class ProductDao extends AbstractDao<Product, Long> {
     
     /** Internal query to resolve the "brand_Products" to-many relationship of Brand. */
     public List<Product> _queryBrand_Products(Long brandID, String additionalWhere) {
+        Query<Product> query;
         synchronized (this) {
             QueryBuilder<Product> builder = queryBuilder();
             builder.where(Properties.BrandID.eq(null));
@@ -319,14 +320,15 @@ public class ProductDao extends AbstractDao<Product, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             brand_ProductsQuery = builder.build();
+            query = brand_ProductsQuery.forCurrentThread();
         }
-        Query<Product> query = brand_ProductsQuery.forCurrentThread();
         query.setParameter(0, brandID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Products" to-many relationship of Exhibitor. */
     public List<Product> _queryExhibitor_Products(Long exhibitorID, String additionalWhere) {
+        Query<Product> query;
         synchronized (this) {
             QueryBuilder<Product> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -334,14 +336,15 @@ public class ProductDao extends AbstractDao<Product, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_ProductsQuery = builder.build();
+            query = exhibitor_ProductsQuery.forCurrentThread();
         }
-        Query<Product> query = exhibitor_ProductsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "mediaPartner_Products" to-many relationship of MediaPartner. */
     public List<Product> _queryMediaPartner_Products(Long mediaPartnerID, String additionalWhere) {
+        Query<Product> query;
         synchronized (this) {
             QueryBuilder<Product> builder = queryBuilder();
             builder.where(Properties.MediaPartnerID.eq(null));
@@ -349,14 +352,15 @@ public class ProductDao extends AbstractDao<Product, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             mediaPartner_ProductsQuery = builder.build();
+            query = mediaPartner_ProductsQuery.forCurrentThread();
         }
-        Query<Product> query = mediaPartner_ProductsQuery.forCurrentThread();
         query.setParameter(0, mediaPartnerID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Products" to-many relationship of Producer. */
     public List<Product> _queryProducer_Products(Long producerID, String additionalWhere) {
+        Query<Product> query;
         synchronized (this) {
             QueryBuilder<Product> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -364,8 +368,8 @@ public class ProductDao extends AbstractDao<Product, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_ProductsQuery = builder.build();
+            query = producer_ProductsQuery.forCurrentThread();
         }
-        Query<Product> query = producer_ProductsQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }
