@@ -552,10 +552,10 @@ public class SceneNode extends DKDataObject {
         Location nodeLocation = referenceNode.geoReferenceLocation();
         float[] result = new float[1];
         Location.distanceBetween(nodeLocation.getLatitude(), nodeLocation.getLongitude(), location.getLatitude(), nodeLocation.getLongitude(), result);
-        float northing = -result[0];
+        float northing = location.getLatitude() < nodeLocation.getLatitude() ? result[0] : -result[0];
         // 3. easting: distance between the two longitudes
         Location.distanceBetween(nodeLocation.getLatitude(), nodeLocation.getLongitude(), nodeLocation.getLatitude(), location.getLongitude(), result);
-        float easting = result[0];
+        float easting = location.getLongitude() < nodeLocation.getLongitude() ? -result[0] : result[0];
 
         // 4. rotate facing
         PointF point = new PointF(easting, northing);
