@@ -499,7 +499,7 @@ public class TdomLoc extends DKDataObject {
 
         ExhibitorDao targetDao = daoSession.getExhibitorDao();
         String whereFixed = "JOIN EXHIBITOR_TDOM_LOC ON EXHIBITOR_TDOM_LOC.EXHIBITOR_id = T._id WHERE EXHIBITOR_TDOM_LOC.TDOM_LOC_id = " + getId() + " AND " + where;
-        return targetDao.queryRawCreate(whereFixed).listLazy();
+        return targetDao.queryRawCreate(whereFixed).list();
 
     }
 
