@@ -553,7 +553,7 @@ public class User extends DKDataObject {
     }
 
     public boolean showProfile() {
-        return !this.getHidden();
+        return !Boolean.TRUE.equals(this.getHidden());
     }
 
     public String loggedInInfo() {
