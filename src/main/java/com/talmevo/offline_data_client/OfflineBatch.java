@@ -92,6 +92,10 @@ class OfflineBatch {
         }
         ImportBatch batch = mapData(rawString);
         importToDatabase(batch);
+        if (!hasSucceeded()) {
+            reportUpdate(SyncStatus.Failed);
+            return false;
+        }
         reportUpdate(SyncStatus.Completed);
         return true;
     }
