@@ -55,7 +55,7 @@ public class TDOMJNILib implements IGL2JNILib {
     }
 
     public String getSceneName() {
-        return mConfig.getResourcePath();
+        return mConfig.getSceneName();
     }
 
     public void sceneWillRender() {
