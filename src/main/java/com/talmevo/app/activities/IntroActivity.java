@@ -48,7 +48,7 @@ public class IntroActivity extends AppIntro implements SignInFragment.OnFragment
 
         int barColor = Color.parseColor(themeConfig.getThemeColorValueForKey("bar_color_for_background"));
         String fontFamily = themeConfig.getThemeStringValueForKey("navigation_button_title_font_family");
-        int textColor = Color.parseColor(themeConfig.getThemeColorValueForKey("bar_button_color_for_text"));
+        int textColor = themeConfig.getThemeColorIntForKey("bar_button_color_for_text");
         int indicatorColor = Color.argb((int) (0.5 * Color.alpha(textColor)), Color.red(textColor), Color.green(textColor), Color.blue(textColor));
 
         this.getPager().setBackground(new BitmapDrawable(getResources(), AssetHolder.getBlurredDefaultImage(intro.extraLightBlur())));
@@ -144,7 +144,7 @@ public class IntroActivity extends AppIntro implements SignInFragment.OnFragment
     @Override
     public void onSignInSuccess(SignInFragment f) {
         final Configurator themeConfig = Configurator.getInstance();
-        int textColor = Color.parseColor(themeConfig.getThemeColorValueForKey("bar_button_color_for_text"));
+        int textColor = themeConfig.getThemeColorIntForKey("bar_button_color_for_text");
         this.setNextArrowColor(textColor);
         this.setProgressButtonEnabled(true);
     }
