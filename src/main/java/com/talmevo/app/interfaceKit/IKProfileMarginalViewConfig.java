@@ -98,7 +98,7 @@ public class IKProfileMarginalViewConfig extends IKMarginalViewConfig {
 
       if (this.title != null) titleView.setText(value);
       if (typeFace != null) titleView.setTypeface(typeFace);
-      if (colorText != null) titleView.setTextColor(Color.parseColor(colorText));
+      if (!TextUtils.isEmpty(colorText)) titleView.setTextColor(Color.parseColor(colorText));
       if (fontSizeTitle != null) titleView.setTextSize(Float.parseFloat(fontSizeTitle));
     }
 
@@ -111,7 +111,7 @@ public class IKProfileMarginalViewConfig extends IKMarginalViewConfig {
 
       if (value != null) textView.setText(value);
       if (typeFace != null) textView.setTypeface(typeFace);
-      if (colorText != null) textView.setTextColor(Color.parseColor(colorText));
+      if (!TextUtils.isEmpty(colorText)) textView.setTextColor(Color.parseColor(colorText));
       if (fontSize != null) textView.setTextSize(Float.parseFloat(fontSize));
 
       textContainer.addView(textView);
