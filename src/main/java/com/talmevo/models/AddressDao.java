@@ -320,6 +320,7 @@ public class AddressDao extends AbstractDao<Address, Long> {
     
     /** Internal query to resolve the "exhibitor_Addresses" to-many relationship of Exhibitor. */
     public List<Address> _queryExhibitor_Addresses(Long exhibitorID, String additionalWhere) {
+        Query<Address> query;
         synchronized (this) {
             QueryBuilder<Address> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -327,14 +328,15 @@ public class AddressDao extends AbstractDao<Address, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_AddressesQuery = builder.build();
+            query = exhibitor_AddressesQuery.forCurrentThread();
         }
-        Query<Address> query = exhibitor_AddressesQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "mediaPartner_Addresses" to-many relationship of MediaPartner. */
     public List<Address> _queryMediaPartner_Addresses(Long mediaPartnerID, String additionalWhere) {
+        Query<Address> query;
         synchronized (this) {
             QueryBuilder<Address> builder = queryBuilder();
             builder.where(Properties.MediaPartnerID.eq(null));
@@ -342,14 +344,15 @@ public class AddressDao extends AbstractDao<Address, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             mediaPartner_AddressesQuery = builder.build();
+            query = mediaPartner_AddressesQuery.forCurrentThread();
         }
-        Query<Address> query = mediaPartner_AddressesQuery.forCurrentThread();
         query.setParameter(0, mediaPartnerID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Addresses" to-many relationship of Producer. */
     public List<Address> _queryProducer_Addresses(Long producerID, String additionalWhere) {
+        Query<Address> query;
         synchronized (this) {
             QueryBuilder<Address> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -357,8 +360,8 @@ public class AddressDao extends AbstractDao<Address, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_AddressesQuery = builder.build();
+            query = producer_AddressesQuery.forCurrentThread();
         }
-        Query<Address> query = producer_AddressesQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class AuthorEventDao extends AbstractDao<AuthorEvent, Long> {
     
     /** Internal query to resolve the "event_Authors" to-many relationship of Event. */
     public List<AuthorEvent> _queryEvent_Authors(long eventID, String additionalWhere) {
+        Query<AuthorEvent> query;
         synchronized (this) {
             QueryBuilder<AuthorEvent> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -142,14 +143,15 @@ public class AuthorEventDao extends AbstractDao<AuthorEvent, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_AuthorsQuery = builder.build();
+            query = event_AuthorsQuery.forCurrentThread();
         }
-        Query<AuthorEvent> query = event_AuthorsQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Authored_events" to-many relationship of Producer. */
     public List<AuthorEvent> _queryProducer_Authored_events(long producerID, String additionalWhere) {
+        Query<AuthorEvent> query;
         synchronized (this) {
             QueryBuilder<AuthorEvent> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -157,8 +159,8 @@ public class AuthorEventDao extends AbstractDao<AuthorEvent, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_Authored_eventsQuery = builder.build();
+            query = producer_Authored_eventsQuery.forCurrentThread();
         }
-        Query<AuthorEvent> query = producer_Authored_eventsQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }

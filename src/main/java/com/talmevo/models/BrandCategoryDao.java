@@ -135,6 +135,7 @@ public class BrandCategoryDao extends AbstractDao<BrandCategory, Long> {
     
     /** Internal query to resolve the "brand_Categories" to-many relationship of Brand. */
     public List<BrandCategory> _queryBrand_Categories(long brandID, String additionalWhere) {
+        Query<BrandCategory> query;
         synchronized (this) {
             QueryBuilder<BrandCategory> builder = queryBuilder();
             builder.where(Properties.BrandID.eq(null));
@@ -142,14 +143,15 @@ public class BrandCategoryDao extends AbstractDao<BrandCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             brand_CategoriesQuery = builder.build();
+            query = brand_CategoriesQuery.forCurrentThread();
         }
-        Query<BrandCategory> query = brand_CategoriesQuery.forCurrentThread();
         query.setParameter(0, brandID);
         return query.list();
     }
 
     /** Internal query to resolve the "category_Brands" to-many relationship of Category. */
     public List<BrandCategory> _queryCategory_Brands(long categoryID, String additionalWhere) {
+        Query<BrandCategory> query;
         synchronized (this) {
             QueryBuilder<BrandCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -157,8 +159,8 @@ public class BrandCategoryDao extends AbstractDao<BrandCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_BrandsQuery = builder.build();
+            query = category_BrandsQuery.forCurrentThread();
         }
-        Query<BrandCategory> query = category_BrandsQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }

@@ -147,6 +147,7 @@ public class BrandDao extends AbstractDao<Brand, Long> {
     
     /** Internal query to resolve the "exhibitor_Brands" to-many relationship of Exhibitor. */
     public List<Brand> _queryExhibitor_Brands(Long exhibitorID, String additionalWhere) {
+        Query<Brand> query;
         synchronized (this) {
             QueryBuilder<Brand> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -154,8 +155,8 @@ public class BrandDao extends AbstractDao<Brand, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_BrandsQuery = builder.build();
+            query = exhibitor_BrandsQuery.forCurrentThread();
         }
-        Query<Brand> query = exhibitor_BrandsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }

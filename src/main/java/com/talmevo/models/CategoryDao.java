@@ -184,6 +184,7 @@ public class CategoryDao extends AbstractDao<Category, Long> {
     
     /** Internal query to resolve the "category_Children" to-many relationship of Category. */
     public List<Category> _queryCategory_Children(Long parentID, String additionalWhere) {
+        Query<Category> query;
         synchronized (this) {
             QueryBuilder<Category> builder = queryBuilder();
             builder.where(Properties.ParentID.eq(null));
@@ -191,14 +192,15 @@ public class CategoryDao extends AbstractDao<Category, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_ChildrenQuery = builder.build();
+            query = category_ChildrenQuery.forCurrentThread();
         }
-        Query<Category> query = category_ChildrenQuery.forCurrentThread();
         query.setParameter(0, parentID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Sponsored_categories" to-many relationship of Exhibitor. */
     public List<Category> _queryExhibitor_Sponsored_categories(Long sponsorID, String additionalWhere) {
+        Query<Category> query;
         synchronized (this) {
             QueryBuilder<Category> builder = queryBuilder();
             builder.where(Properties.SponsorID.eq(null));
@@ -206,8 +208,8 @@ public class CategoryDao extends AbstractDao<Category, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_Sponsored_categoriesQuery = builder.build();
+            query = exhibitor_Sponsored_categoriesQuery.forCurrentThread();
         }
-        Query<Category> query = exhibitor_Sponsored_categoriesQuery.forCurrentThread();
         query.setParameter(0, sponsorID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class CategoryExternalLinkDao extends AbstractDao<CategoryExternalLink, L
     
     /** Internal query to resolve the "category_External_links" to-many relationship of Category. */
     public List<CategoryExternalLink> _queryCategory_External_links(long categoryID, String additionalWhere) {
+        Query<CategoryExternalLink> query;
         synchronized (this) {
             QueryBuilder<CategoryExternalLink> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class CategoryExternalLinkDao extends AbstractDao<CategoryExternalLink, L
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_External_linksQuery = builder.build();
+            query = category_External_linksQuery.forCurrentThread();
         }
-        Query<CategoryExternalLink> query = category_External_linksQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "externalLink_Categories" to-many relationship of ExternalLink. */
     public List<CategoryExternalLink> _queryExternalLink_Categories(long externalLinkID, String additionalWhere) {
+        Query<CategoryExternalLink> query;
         synchronized (this) {
             QueryBuilder<CategoryExternalLink> builder = queryBuilder();
             builder.where(Properties.ExternalLinkID.eq(null));
@@ -157,8 +159,8 @@ public class CategoryExternalLinkDao extends AbstractDao<CategoryExternalLink, L
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             externalLink_CategoriesQuery = builder.build();
+            query = externalLink_CategoriesQuery.forCurrentThread();
         }
-        Query<CategoryExternalLink> query = externalLink_CategoriesQuery.forCurrentThread();
         query.setParameter(0, externalLinkID);
         return query.list();
     }

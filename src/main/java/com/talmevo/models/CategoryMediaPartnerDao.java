@@ -135,6 +135,7 @@ public class CategoryMediaPartnerDao extends AbstractDao<CategoryMediaPartner, L
     
     /** Internal query to resolve the "category_Media_partners" to-many relationship of Category. */
     public List<CategoryMediaPartner> _queryCategory_Media_partners(long categoryID, String additionalWhere) {
+        Query<CategoryMediaPartner> query;
         synchronized (this) {
             QueryBuilder<CategoryMediaPartner> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class CategoryMediaPartnerDao extends AbstractDao<CategoryMediaPartner, L
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_Media_partnersQuery = builder.build();
+            query = category_Media_partnersQuery.forCurrentThread();
         }
-        Query<CategoryMediaPartner> query = category_Media_partnersQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "mediaPartner_Categories" to-many relationship of MediaPartner. */
     public List<CategoryMediaPartner> _queryMediaPartner_Categories(long mediaPartnerID, String additionalWhere) {
+        Query<CategoryMediaPartner> query;
         synchronized (this) {
             QueryBuilder<CategoryMediaPartner> builder = queryBuilder();
             builder.where(Properties.MediaPartnerID.eq(null));
@@ -157,8 +159,8 @@ public class CategoryMediaPartnerDao extends AbstractDao<CategoryMediaPartner, L
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             mediaPartner_CategoriesQuery = builder.build();
+            query = mediaPartner_CategoriesQuery.forCurrentThread();
         }
-        Query<CategoryMediaPartner> query = mediaPartner_CategoriesQuery.forCurrentThread();
         query.setParameter(0, mediaPartnerID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class EventCategoryDao extends AbstractDao<EventCategory, Long> {
     
     /** Internal query to resolve the "category_Events" to-many relationship of Category. */
     public List<EventCategory> _queryCategory_Events(long categoryID, String additionalWhere) {
+        Query<EventCategory> query;
         synchronized (this) {
             QueryBuilder<EventCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class EventCategoryDao extends AbstractDao<EventCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_EventsQuery = builder.build();
+            query = category_EventsQuery.forCurrentThread();
         }
-        Query<EventCategory> query = category_EventsQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "event_Categories" to-many relationship of Event. */
     public List<EventCategory> _queryEvent_Categories(long eventID, String additionalWhere) {
+        Query<EventCategory> query;
         synchronized (this) {
             QueryBuilder<EventCategory> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -157,8 +159,8 @@ public class EventCategoryDao extends AbstractDao<EventCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_CategoriesQuery = builder.build();
+            query = event_CategoriesQuery.forCurrentThread();
         }
-        Query<EventCategory> query = event_CategoriesQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }

@@ -358,6 +358,7 @@ public class EventDao extends AbstractDao<Event, Long> {
     
     /** Internal query to resolve the "eventGroup_Events" to-many relationship of EventGroup. */
     public List<Event> _queryEventGroup_Events(Long eventGroupID, String additionalWhere) {
+        Query<Event> query;
         synchronized (this) {
             QueryBuilder<Event> builder = queryBuilder();
             builder.where(Properties.EventGroupID.eq(null));
@@ -365,14 +366,15 @@ public class EventDao extends AbstractDao<Event, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             eventGroup_EventsQuery = builder.build();
+            query = eventGroup_EventsQuery.forCurrentThread();
         }
-        Query<Event> query = eventGroup_EventsQuery.forCurrentThread();
         query.setParameter(0, eventGroupID);
         return query.list();
     }
 
     /** Internal query to resolve the "event_Children" to-many relationship of Event. */
     public List<Event> _queryEvent_Children(Long parentID, String additionalWhere) {
+        Query<Event> query;
         synchronized (this) {
             QueryBuilder<Event> builder = queryBuilder();
             builder.where(Properties.ParentID.eq(null));
@@ -380,14 +382,15 @@ public class EventDao extends AbstractDao<Event, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_ChildrenQuery = builder.build();
+            query = event_ChildrenQuery.forCurrentThread();
         }
-        Query<Event> query = event_ChildrenQuery.forCurrentThread();
         query.setParameter(0, parentID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Events" to-many relationship of Exhibitor. */
     public List<Event> _queryExhibitor_Events(Long exhibitorID, String additionalWhere) {
+        Query<Event> query;
         synchronized (this) {
             QueryBuilder<Event> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -395,14 +398,15 @@ public class EventDao extends AbstractDao<Event, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_EventsQuery = builder.build();
+            query = exhibitor_EventsQuery.forCurrentThread();
         }
-        Query<Event> query = exhibitor_EventsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "mediaPartner_Events" to-many relationship of MediaPartner. */
     public List<Event> _queryMediaPartner_Events(Long mediaPartnerID, String additionalWhere) {
+        Query<Event> query;
         synchronized (this) {
             QueryBuilder<Event> builder = queryBuilder();
             builder.where(Properties.MediaPartnerID.eq(null));
@@ -410,14 +414,15 @@ public class EventDao extends AbstractDao<Event, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             mediaPartner_EventsQuery = builder.build();
+            query = mediaPartner_EventsQuery.forCurrentThread();
         }
-        Query<Event> query = mediaPartner_EventsQuery.forCurrentThread();
         query.setParameter(0, mediaPartnerID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Main_events" to-many relationship of TdomLoc. */
     public List<Event> _queryTdomLoc_Main_events(Long mainLocationId, String additionalWhere) {
+        Query<Event> query;
         synchronized (this) {
             QueryBuilder<Event> builder = queryBuilder();
             builder.where(Properties.MainLocationId.eq(null));
@@ -425,8 +430,8 @@ public class EventDao extends AbstractDao<Event, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_Main_eventsQuery = builder.build();
+            query = tdomLoc_Main_eventsQuery.forCurrentThread();
         }
-        Query<Event> query = tdomLoc_Main_eventsQuery.forCurrentThread();
         query.setParameter(0, mainLocationId);
         return query.list();
     }

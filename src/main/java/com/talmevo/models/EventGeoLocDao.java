@@ -135,6 +135,7 @@ public class EventGeoLocDao extends AbstractDao<EventGeoLoc, Long> {
     
     /** Internal query to resolve the "event_Geo_locs" to-many relationship of Event. */
     public List<EventGeoLoc> _queryEvent_Geo_locs(long eventID, String additionalWhere) {
+        Query<EventGeoLoc> query;
         synchronized (this) {
             QueryBuilder<EventGeoLoc> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -142,14 +143,15 @@ public class EventGeoLocDao extends AbstractDao<EventGeoLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_Geo_locsQuery = builder.build();
+            query = event_Geo_locsQuery.forCurrentThread();
         }
-        Query<EventGeoLoc> query = event_Geo_locsQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "geoLoc_Events" to-many relationship of GeoLoc. */
     public List<EventGeoLoc> _queryGeoLoc_Events(long geoLocID, String additionalWhere) {
+        Query<EventGeoLoc> query;
         synchronized (this) {
             QueryBuilder<EventGeoLoc> builder = queryBuilder();
             builder.where(Properties.GeoLocID.eq(null));
@@ -157,8 +159,8 @@ public class EventGeoLocDao extends AbstractDao<EventGeoLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             geoLoc_EventsQuery = builder.build();
+            query = geoLoc_EventsQuery.forCurrentThread();
         }
-        Query<EventGeoLoc> query = geoLoc_EventsQuery.forCurrentThread();
         query.setParameter(0, geoLocID);
         return query.list();
     }

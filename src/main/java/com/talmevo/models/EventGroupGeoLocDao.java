@@ -135,6 +135,7 @@ public class EventGroupGeoLocDao extends AbstractDao<EventGroupGeoLoc, Long> {
     
     /** Internal query to resolve the "eventGroup_Geo_locs" to-many relationship of EventGroup. */
     public List<EventGroupGeoLoc> _queryEventGroup_Geo_locs(long eventGroupID, String additionalWhere) {
+        Query<EventGroupGeoLoc> query;
         synchronized (this) {
             QueryBuilder<EventGroupGeoLoc> builder = queryBuilder();
             builder.where(Properties.EventGroupID.eq(null));
@@ -142,14 +143,15 @@ public class EventGroupGeoLocDao extends AbstractDao<EventGroupGeoLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             eventGroup_Geo_locsQuery = builder.build();
+            query = eventGroup_Geo_locsQuery.forCurrentThread();
         }
-        Query<EventGroupGeoLoc> query = eventGroup_Geo_locsQuery.forCurrentThread();
         query.setParameter(0, eventGroupID);
         return query.list();
     }
 
     /** Internal query to resolve the "geoLoc_Event_groups" to-many relationship of GeoLoc. */
     public List<EventGroupGeoLoc> _queryGeoLoc_Event_groups(long geoLocID, String additionalWhere) {
+        Query<EventGroupGeoLoc> query;
         synchronized (this) {
             QueryBuilder<EventGroupGeoLoc> builder = queryBuilder();
             builder.where(Properties.GeoLocID.eq(null));
@@ -157,8 +159,8 @@ public class EventGroupGeoLocDao extends AbstractDao<EventGroupGeoLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             geoLoc_Event_groupsQuery = builder.build();
+            query = geoLoc_Event_groupsQuery.forCurrentThread();
         }
-        Query<EventGroupGeoLoc> query = geoLoc_Event_groupsQuery.forCurrentThread();
         query.setParameter(0, geoLocID);
         return query.list();
     }

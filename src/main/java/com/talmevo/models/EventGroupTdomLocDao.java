@@ -135,6 +135,7 @@ public class EventGroupTdomLocDao extends AbstractDao<EventGroupTdomLoc, Long> {
     
     /** Internal query to resolve the "eventGroup_Tdom_locs" to-many relationship of EventGroup. */
     public List<EventGroupTdomLoc> _queryEventGroup_Tdom_locs(long eventGroupID, String additionalWhere) {
+        Query<EventGroupTdomLoc> query;
         synchronized (this) {
             QueryBuilder<EventGroupTdomLoc> builder = queryBuilder();
             builder.where(Properties.EventGroupID.eq(null));
@@ -142,14 +143,15 @@ public class EventGroupTdomLocDao extends AbstractDao<EventGroupTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             eventGroup_Tdom_locsQuery = builder.build();
+            query = eventGroup_Tdom_locsQuery.forCurrentThread();
         }
-        Query<EventGroupTdomLoc> query = eventGroup_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, eventGroupID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Event_groups" to-many relationship of TdomLoc. */
     public List<EventGroupTdomLoc> _queryTdomLoc_Event_groups(long tdomLocID, String additionalWhere) {
+        Query<EventGroupTdomLoc> query;
         synchronized (this) {
             QueryBuilder<EventGroupTdomLoc> builder = queryBuilder();
             builder.where(Properties.TdomLocID.eq(null));
@@ -157,8 +159,8 @@ public class EventGroupTdomLocDao extends AbstractDao<EventGroupTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_Event_groupsQuery = builder.build();
+            query = tdomLoc_Event_groupsQuery.forCurrentThread();
         }
-        Query<EventGroupTdomLoc> query = tdomLoc_Event_groupsQuery.forCurrentThread();
         query.setParameter(0, tdomLocID);
         return query.list();
     }

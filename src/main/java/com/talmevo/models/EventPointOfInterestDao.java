@@ -135,6 +135,7 @@ public class EventPointOfInterestDao extends AbstractDao<EventPointOfInterest, L
     
     /** Internal query to resolve the "event_Point_of_interests" to-many relationship of Event. */
     public List<EventPointOfInterest> _queryEvent_Point_of_interests(long eventID, String additionalWhere) {
+        Query<EventPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<EventPointOfInterest> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -142,14 +143,15 @@ public class EventPointOfInterestDao extends AbstractDao<EventPointOfInterest, L
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_Point_of_interestsQuery = builder.build();
+            query = event_Point_of_interestsQuery.forCurrentThread();
         }
-        Query<EventPointOfInterest> query = event_Point_of_interestsQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "pointOfInterest_Events" to-many relationship of PointOfInterest. */
     public List<EventPointOfInterest> _queryPointOfInterest_Events(long pointOfInterestID, String additionalWhere) {
+        Query<EventPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<EventPointOfInterest> builder = queryBuilder();
             builder.where(Properties.PointOfInterestID.eq(null));
@@ -157,8 +159,8 @@ public class EventPointOfInterestDao extends AbstractDao<EventPointOfInterest, L
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             pointOfInterest_EventsQuery = builder.build();
+            query = pointOfInterest_EventsQuery.forCurrentThread();
         }
-        Query<EventPointOfInterest> query = pointOfInterest_EventsQuery.forCurrentThread();
         query.setParameter(0, pointOfInterestID);
         return query.list();
     }

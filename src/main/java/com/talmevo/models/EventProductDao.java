@@ -135,6 +135,7 @@ public class EventProductDao extends AbstractDao<EventProduct, Long> {
     
     /** Internal query to resolve the "event_Products" to-many relationship of Event. */
     public List<EventProduct> _queryEvent_Products(long eventID, String additionalWhere) {
+        Query<EventProduct> query;
         synchronized (this) {
             QueryBuilder<EventProduct> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -142,14 +143,15 @@ public class EventProductDao extends AbstractDao<EventProduct, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_ProductsQuery = builder.build();
+            query = event_ProductsQuery.forCurrentThread();
         }
-        Query<EventProduct> query = event_ProductsQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "product_Events" to-many relationship of Product. */
     public List<EventProduct> _queryProduct_Events(long productID, String additionalWhere) {
+        Query<EventProduct> query;
         synchronized (this) {
             QueryBuilder<EventProduct> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -157,8 +159,8 @@ public class EventProductDao extends AbstractDao<EventProduct, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_EventsQuery = builder.build();
+            query = product_EventsQuery.forCurrentThread();
         }
-        Query<EventProduct> query = product_EventsQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }

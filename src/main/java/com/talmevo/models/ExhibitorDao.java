@@ -373,6 +373,7 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
     
     /** Internal query to resolve the "exhibitor_Children" to-many relationship of Exhibitor. */
     public List<Exhibitor> _queryExhibitor_Children(Long parentID, String additionalWhere) {
+        Query<Exhibitor> query;
         synchronized (this) {
             QueryBuilder<Exhibitor> builder = queryBuilder();
             builder.where(Properties.ParentID.eq(null));
@@ -380,14 +381,15 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_ChildrenQuery = builder.build();
+            query = exhibitor_ChildrenQuery.forCurrentThread();
         }
-        Query<Exhibitor> query = exhibitor_ChildrenQuery.forCurrentThread();
         query.setParameter(0, parentID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Main_exhibitors" to-many relationship of TdomLoc. */
     public List<Exhibitor> _queryTdomLoc_Main_exhibitors(Long mainLocationId, String additionalWhere) {
+        Query<Exhibitor> query;
         synchronized (this) {
             QueryBuilder<Exhibitor> builder = queryBuilder();
             builder.where(Properties.MainLocationId.eq(null));
@@ -395,8 +397,8 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_Main_exhibitorsQuery = builder.build();
+            query = tdomLoc_Main_exhibitorsQuery.forCurrentThread();
         }
-        Query<Exhibitor> query = tdomLoc_Main_exhibitorsQuery.forCurrentThread();
         query.setParameter(0, mainLocationId);
         return query.list();
     }

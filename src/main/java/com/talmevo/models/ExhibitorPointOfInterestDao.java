@@ -135,6 +135,7 @@ public class ExhibitorPointOfInterestDao extends AbstractDao<ExhibitorPointOfInt
     
     /** Internal query to resolve the "exhibitor_Point_of_interests" to-many relationship of Exhibitor. */
     public List<ExhibitorPointOfInterest> _queryExhibitor_Point_of_interests(long exhibitorID, String additionalWhere) {
+        Query<ExhibitorPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<ExhibitorPointOfInterest> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -142,14 +143,15 @@ public class ExhibitorPointOfInterestDao extends AbstractDao<ExhibitorPointOfInt
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_Point_of_interestsQuery = builder.build();
+            query = exhibitor_Point_of_interestsQuery.forCurrentThread();
         }
-        Query<ExhibitorPointOfInterest> query = exhibitor_Point_of_interestsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "pointOfInterest_Exhibitors" to-many relationship of PointOfInterest. */
     public List<ExhibitorPointOfInterest> _queryPointOfInterest_Exhibitors(long pointOfInterestID, String additionalWhere) {
+        Query<ExhibitorPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<ExhibitorPointOfInterest> builder = queryBuilder();
             builder.where(Properties.PointOfInterestID.eq(null));
@@ -157,8 +159,8 @@ public class ExhibitorPointOfInterestDao extends AbstractDao<ExhibitorPointOfInt
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             pointOfInterest_ExhibitorsQuery = builder.build();
+            query = pointOfInterest_ExhibitorsQuery.forCurrentThread();
         }
-        Query<ExhibitorPointOfInterest> query = pointOfInterest_ExhibitorsQuery.forCurrentThread();
         query.setParameter(0, pointOfInterestID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class ExhibitorTdomLocDao extends AbstractDao<ExhibitorTdomLoc, Long> {
     
     /** Internal query to resolve the "exhibitor_Tdom_locs" to-many relationship of Exhibitor. */
     public List<ExhibitorTdomLoc> _queryExhibitor_Tdom_locs(long exhibitorID, String additionalWhere) {
+        Query<ExhibitorTdomLoc> query;
         synchronized (this) {
             QueryBuilder<ExhibitorTdomLoc> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -142,14 +143,15 @@ public class ExhibitorTdomLocDao extends AbstractDao<ExhibitorTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_Tdom_locsQuery = builder.build();
+            query = exhibitor_Tdom_locsQuery.forCurrentThread();
         }
-        Query<ExhibitorTdomLoc> query = exhibitor_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Exhibitors" to-many relationship of TdomLoc. */
     public List<ExhibitorTdomLoc> _queryTdomLoc_Exhibitors(long tdomLocID, String additionalWhere) {
+        Query<ExhibitorTdomLoc> query;
         synchronized (this) {
             QueryBuilder<ExhibitorTdomLoc> builder = queryBuilder();
             builder.where(Properties.TdomLocID.eq(null));
@@ -157,8 +159,8 @@ public class ExhibitorTdomLocDao extends AbstractDao<ExhibitorTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_ExhibitorsQuery = builder.build();
+            query = tdomLoc_ExhibitorsQuery.forCurrentThread();
         }
-        Query<ExhibitorTdomLoc> query = tdomLoc_ExhibitorsQuery.forCurrentThread();
         query.setParameter(0, tdomLocID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class ExportRegionExhibitorDao extends AbstractDao<ExportRegionExhibitor,
     
     /** Internal query to resolve the "businessRegion_Export_exhibitors" to-many relationship of BusinessRegion. */
     public List<ExportRegionExhibitor> _queryBusinessRegion_Export_exhibitors(long businessRegionID, String additionalWhere) {
+        Query<ExportRegionExhibitor> query;
         synchronized (this) {
             QueryBuilder<ExportRegionExhibitor> builder = queryBuilder();
             builder.where(Properties.BusinessRegionID.eq(null));
@@ -142,14 +143,15 @@ public class ExportRegionExhibitorDao extends AbstractDao<ExportRegionExhibitor,
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             businessRegion_Export_exhibitorsQuery = builder.build();
+            query = businessRegion_Export_exhibitorsQuery.forCurrentThread();
         }
-        Query<ExportRegionExhibitor> query = businessRegion_Export_exhibitorsQuery.forCurrentThread();
         query.setParameter(0, businessRegionID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Export_regions" to-many relationship of Exhibitor. */
     public List<ExportRegionExhibitor> _queryExhibitor_Export_regions(long exhibitorID, String additionalWhere) {
+        Query<ExportRegionExhibitor> query;
         synchronized (this) {
             QueryBuilder<ExportRegionExhibitor> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -157,8 +159,8 @@ public class ExportRegionExhibitorDao extends AbstractDao<ExportRegionExhibitor,
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_Export_regionsQuery = builder.build();
+            query = exhibitor_Export_regionsQuery.forCurrentThread();
         }
-        Query<ExportRegionExhibitor> query = exhibitor_Export_regionsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }

@@ -167,6 +167,7 @@ public class InteractionDao extends AbstractDao<Interaction, Long> {
     
     /** Internal query to resolve the "event_Interactions" to-many relationship of Event. */
     public List<Interaction> _queryEvent_Interactions(Long eventID, String additionalWhere) {
+        Query<Interaction> query;
         synchronized (this) {
             QueryBuilder<Interaction> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -174,14 +175,15 @@ public class InteractionDao extends AbstractDao<Interaction, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_InteractionsQuery = builder.build();
+            query = event_InteractionsQuery.forCurrentThread();
         }
-        Query<Interaction> query = event_InteractionsQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "exhibitor_Interactions" to-many relationship of Exhibitor. */
     public List<Interaction> _queryExhibitor_Interactions(Long exhibitorID, String additionalWhere) {
+        Query<Interaction> query;
         synchronized (this) {
             QueryBuilder<Interaction> builder = queryBuilder();
             builder.where(Properties.ExhibitorID.eq(null));
@@ -189,14 +191,15 @@ public class InteractionDao extends AbstractDao<Interaction, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             exhibitor_InteractionsQuery = builder.build();
+            query = exhibitor_InteractionsQuery.forCurrentThread();
         }
-        Query<Interaction> query = exhibitor_InteractionsQuery.forCurrentThread();
         query.setParameter(0, exhibitorID);
         return query.list();
     }
 
     /** Internal query to resolve the "product_Interactions" to-many relationship of Product. */
     public List<Interaction> _queryProduct_Interactions(Long productID, String additionalWhere) {
+        Query<Interaction> query;
         synchronized (this) {
             QueryBuilder<Interaction> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -204,8 +207,8 @@ public class InteractionDao extends AbstractDao<Interaction, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_InteractionsQuery = builder.build();
+            query = product_InteractionsQuery.forCurrentThread();
         }
-        Query<Interaction> query = product_InteractionsQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }

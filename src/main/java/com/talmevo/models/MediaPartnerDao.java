@@ -147,6 +147,7 @@ public class MediaPartnerDao extends AbstractDao<MediaPartner, Long> {
     
     /** Internal query to resolve the "tdomLoc_Main_media_partners" to-many relationship of TdomLoc. */
     public List<MediaPartner> _queryTdomLoc_Main_media_partners(Long mainLocationId, String additionalWhere) {
+        Query<MediaPartner> query;
         synchronized (this) {
             QueryBuilder<MediaPartner> builder = queryBuilder();
             builder.where(Properties.MainLocationId.eq(null));
@@ -154,8 +155,8 @@ public class MediaPartnerDao extends AbstractDao<MediaPartner, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_Main_media_partnersQuery = builder.build();
+            query = tdomLoc_Main_media_partnersQuery.forCurrentThread();
         }
-        Query<MediaPartner> query = tdomLoc_Main_media_partnersQuery.forCurrentThread();
         query.setParameter(0, mainLocationId);
         return query.list();
     }

@@ -174,6 +174,7 @@ public class NavigationNodeDao extends AbstractDao<NavigationNode, Long> {
     
     /** Internal query to resolve the "sceneNode_Navigation_points" to-many relationship of SceneNode. */
     public List<NavigationNode> _querySceneNode_Navigation_points(Long sceneNodeID, String additionalWhere) {
+        Query<NavigationNode> query;
         synchronized (this) {
             QueryBuilder<NavigationNode> builder = queryBuilder();
             builder.where(Properties.SceneNodeID.eq(null));
@@ -181,8 +182,8 @@ public class NavigationNodeDao extends AbstractDao<NavigationNode, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             sceneNode_Navigation_pointsQuery = builder.build();
+            query = sceneNode_Navigation_pointsQuery.forCurrentThread();
         }
-        Query<NavigationNode> query = sceneNode_Navigation_pointsQuery.forCurrentThread();
         query.setParameter(0, sceneNodeID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class PerformerEventDao extends AbstractDao<PerformerEvent, Long> {
     
     /** Internal query to resolve the "event_Performers" to-many relationship of Event. */
     public List<PerformerEvent> _queryEvent_Performers(long eventID, String additionalWhere) {
+        Query<PerformerEvent> query;
         synchronized (this) {
             QueryBuilder<PerformerEvent> builder = queryBuilder();
             builder.where(Properties.EventID.eq(null));
@@ -142,14 +143,15 @@ public class PerformerEventDao extends AbstractDao<PerformerEvent, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             event_PerformersQuery = builder.build();
+            query = event_PerformersQuery.forCurrentThread();
         }
-        Query<PerformerEvent> query = event_PerformersQuery.forCurrentThread();
         query.setParameter(0, eventID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Performed_events" to-many relationship of Producer. */
     public List<PerformerEvent> _queryProducer_Performed_events(long producerID, String additionalWhere) {
+        Query<PerformerEvent> query;
         synchronized (this) {
             QueryBuilder<PerformerEvent> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -157,8 +159,8 @@ public class PerformerEventDao extends AbstractDao<PerformerEvent, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_Performed_eventsQuery = builder.build();
+            query = producer_Performed_eventsQuery.forCurrentThread();
         }
-        Query<PerformerEvent> query = producer_Performed_eventsQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }

@@ -174,6 +174,7 @@ public class PointOfInterestDao extends AbstractDao<PointOfInterest, Long> {
     
     /** Internal query to resolve the "page_Point_of_interests" to-many relationship of Page. */
     public List<PointOfInterest> _queryPage_Point_of_interests(Long pageID, String additionalWhere) {
+        Query<PointOfInterest> query;
         synchronized (this) {
             QueryBuilder<PointOfInterest> builder = queryBuilder();
             builder.where(Properties.PageID.eq(null));
@@ -181,8 +182,8 @@ public class PointOfInterestDao extends AbstractDao<PointOfInterest, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             page_Point_of_interestsQuery = builder.build();
+            query = page_Point_of_interestsQuery.forCurrentThread();
         }
-        Query<PointOfInterest> query = page_Point_of_interestsQuery.forCurrentThread();
         query.setParameter(0, pageID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class ProducerCategoryDao extends AbstractDao<ProducerCategory, Long> {
     
     /** Internal query to resolve the "category_Producers" to-many relationship of Category. */
     public List<ProducerCategory> _queryCategory_Producers(long categoryID, String additionalWhere) {
+        Query<ProducerCategory> query;
         synchronized (this) {
             QueryBuilder<ProducerCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class ProducerCategoryDao extends AbstractDao<ProducerCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_ProducersQuery = builder.build();
+            query = category_ProducersQuery.forCurrentThread();
         }
-        Query<ProducerCategory> query = category_ProducersQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Categories" to-many relationship of Producer. */
     public List<ProducerCategory> _queryProducer_Categories(long producerID, String additionalWhere) {
+        Query<ProducerCategory> query;
         synchronized (this) {
             QueryBuilder<ProducerCategory> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -157,8 +159,8 @@ public class ProducerCategoryDao extends AbstractDao<ProducerCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_CategoriesQuery = builder.build();
+            query = producer_CategoriesQuery.forCurrentThread();
         }
-        Query<ProducerCategory> query = producer_CategoriesQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }

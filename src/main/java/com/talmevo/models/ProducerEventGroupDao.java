@@ -135,6 +135,7 @@ public class ProducerEventGroupDao extends AbstractDao<ProducerEventGroup, Long>
     
     /** Internal query to resolve the "eventGroup_Producers" to-many relationship of EventGroup. */
     public List<ProducerEventGroup> _queryEventGroup_Producers(long eventGroupID, String additionalWhere) {
+        Query<ProducerEventGroup> query;
         synchronized (this) {
             QueryBuilder<ProducerEventGroup> builder = queryBuilder();
             builder.where(Properties.EventGroupID.eq(null));
@@ -142,14 +143,15 @@ public class ProducerEventGroupDao extends AbstractDao<ProducerEventGroup, Long>
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             eventGroup_ProducersQuery = builder.build();
+            query = eventGroup_ProducersQuery.forCurrentThread();
         }
-        Query<ProducerEventGroup> query = eventGroup_ProducersQuery.forCurrentThread();
         query.setParameter(0, eventGroupID);
         return query.list();
     }
 
     /** Internal query to resolve the "producer_Event_groups" to-many relationship of Producer. */
     public List<ProducerEventGroup> _queryProducer_Event_groups(long producerID, String additionalWhere) {
+        Query<ProducerEventGroup> query;
         synchronized (this) {
             QueryBuilder<ProducerEventGroup> builder = queryBuilder();
             builder.where(Properties.ProducerID.eq(null));
@@ -157,8 +159,8 @@ public class ProducerEventGroupDao extends AbstractDao<ProducerEventGroup, Long>
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             producer_Event_groupsQuery = builder.build();
+            query = producer_Event_groupsQuery.forCurrentThread();
         }
-        Query<ProducerEventGroup> query = producer_Event_groupsQuery.forCurrentThread();
         query.setParameter(0, producerID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class ProductPointOfInterestDao extends AbstractDao<ProductPointOfInteres
     
     /** Internal query to resolve the "pointOfInterest_Products" to-many relationship of PointOfInterest. */
     public List<ProductPointOfInterest> _queryPointOfInterest_Products(long pointOfInterestID, String additionalWhere) {
+        Query<ProductPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<ProductPointOfInterest> builder = queryBuilder();
             builder.where(Properties.PointOfInterestID.eq(null));
@@ -142,14 +143,15 @@ public class ProductPointOfInterestDao extends AbstractDao<ProductPointOfInteres
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             pointOfInterest_ProductsQuery = builder.build();
+            query = pointOfInterest_ProductsQuery.forCurrentThread();
         }
-        Query<ProductPointOfInterest> query = pointOfInterest_ProductsQuery.forCurrentThread();
         query.setParameter(0, pointOfInterestID);
         return query.list();
     }
 
     /** Internal query to resolve the "product_Point_of_interests" to-many relationship of Product. */
     public List<ProductPointOfInterest> _queryProduct_Point_of_interests(long productID, String additionalWhere) {
+        Query<ProductPointOfInterest> query;
         synchronized (this) {
             QueryBuilder<ProductPointOfInterest> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -157,8 +159,8 @@ public class ProductPointOfInterestDao extends AbstractDao<ProductPointOfInteres
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_Point_of_interestsQuery = builder.build();
+            query = product_Point_of_interestsQuery.forCurrentThread();
         }
-        Query<ProductPointOfInterest> query = product_Point_of_interestsQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }

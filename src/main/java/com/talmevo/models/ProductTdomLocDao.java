@@ -135,6 +135,7 @@ public class ProductTdomLocDao extends AbstractDao<ProductTdomLoc, Long> {
     
     /** Internal query to resolve the "product_Tdom_locs" to-many relationship of Product. */
     public List<ProductTdomLoc> _queryProduct_Tdom_locs(long productID, String additionalWhere) {
+        Query<ProductTdomLoc> query;
         synchronized (this) {
             QueryBuilder<ProductTdomLoc> builder = queryBuilder();
             builder.where(Properties.ProductID.eq(null));
@@ -142,14 +143,15 @@ public class ProductTdomLocDao extends AbstractDao<ProductTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             product_Tdom_locsQuery = builder.build();
+            query = product_Tdom_locsQuery.forCurrentThread();
         }
-        Query<ProductTdomLoc> query = product_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, productID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Products" to-many relationship of TdomLoc. */
     public List<ProductTdomLoc> _queryTdomLoc_Products(long tdomLocID, String additionalWhere) {
+        Query<ProductTdomLoc> query;
         synchronized (this) {
             QueryBuilder<ProductTdomLoc> builder = queryBuilder();
             builder.where(Properties.TdomLocID.eq(null));
@@ -157,8 +159,8 @@ public class ProductTdomLocDao extends AbstractDao<ProductTdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_ProductsQuery = builder.build();
+            query = tdomLoc_ProductsQuery.forCurrentThread();
         }
-        Query<ProductTdomLoc> query = tdomLoc_ProductsQuery.forCurrentThread();
         query.setParameter(0, tdomLocID);
         return query.list();
     }

@@ -336,6 +336,7 @@ public class SceneNodeDao extends AbstractDao<SceneNode, Long> {
     
     /** Internal query to resolve the "sceneNode_Children" to-many relationship of SceneNode. */
     public List<SceneNode> _querySceneNode_Children(Long parentID, String additionalWhere) {
+        Query<SceneNode> query;
         synchronized (this) {
             QueryBuilder<SceneNode> builder = queryBuilder();
             builder.where(Properties.ParentID.eq(null));
@@ -343,8 +344,8 @@ public class SceneNodeDao extends AbstractDao<SceneNode, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             sceneNode_ChildrenQuery = builder.build();
+            query = sceneNode_ChildrenQuery.forCurrentThread();
         }
-        Query<SceneNode> query = sceneNode_ChildrenQuery.forCurrentThread();
         query.setParameter(0, parentID);
         return query.list();
     }

@@ -135,6 +135,7 @@ public class TdomLocCategoryDao extends AbstractDao<TdomLocCategory, Long> {
     
     /** Internal query to resolve the "category_Tdom_locs" to-many relationship of Category. */
     public List<TdomLocCategory> _queryCategory_Tdom_locs(long categoryID, String additionalWhere) {
+        Query<TdomLocCategory> query;
         synchronized (this) {
             QueryBuilder<TdomLocCategory> builder = queryBuilder();
             builder.where(Properties.CategoryID.eq(null));
@@ -142,14 +143,15 @@ public class TdomLocCategoryDao extends AbstractDao<TdomLocCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             category_Tdom_locsQuery = builder.build();
+            query = category_Tdom_locsQuery.forCurrentThread();
         }
-        Query<TdomLocCategory> query = category_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, categoryID);
         return query.list();
     }
 
     /** Internal query to resolve the "tdomLoc_Categories" to-many relationship of TdomLoc. */
     public List<TdomLocCategory> _queryTdomLoc_Categories(long tdomLocID, String additionalWhere) {
+        Query<TdomLocCategory> query;
         synchronized (this) {
             QueryBuilder<TdomLocCategory> builder = queryBuilder();
             builder.where(Properties.TdomLocID.eq(null));
@@ -157,8 +159,8 @@ public class TdomLocCategoryDao extends AbstractDao<TdomLocCategory, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             tdomLoc_CategoriesQuery = builder.build();
+            query = tdomLoc_CategoriesQuery.forCurrentThread();
         }
-        Query<TdomLocCategory> query = tdomLoc_CategoriesQuery.forCurrentThread();
         query.setParameter(0, tdomLocID);
         return query.list();
     }

@@ -391,6 +391,7 @@ public class TdomLocDao extends AbstractDao<TdomLoc, Long> {
     
     /** Internal query to resolve the "pointOfInterest_Tdom_locs" to-many relationship of PointOfInterest. */
     public List<TdomLoc> _queryPointOfInterest_Tdom_locs(Long pointOfInterestID, String additionalWhere) {
+        Query<TdomLoc> query;
         synchronized (this) {
             QueryBuilder<TdomLoc> builder = queryBuilder();
             builder.where(Properties.PointOfInterestID.eq(null));
@@ -398,14 +399,15 @@ public class TdomLocDao extends AbstractDao<TdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             pointOfInterest_Tdom_locsQuery = builder.build();
+            query = pointOfInterest_Tdom_locsQuery.forCurrentThread();
         }
-        Query<TdomLoc> query = pointOfInterest_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, pointOfInterestID);
         return query.list();
     }
 
     /** Internal query to resolve the "sceneNode_Tdom_locs" to-many relationship of SceneNode. */
     public List<TdomLoc> _querySceneNode_Tdom_locs(Long sceneNodeID, String additionalWhere) {
+        Query<TdomLoc> query;
         synchronized (this) {
             QueryBuilder<TdomLoc> builder = queryBuilder();
             builder.where(Properties.SceneNodeID.eq(null));
@@ -413,8 +415,8 @@ public class TdomLocDao extends AbstractDao<TdomLoc, Long> {
                 builder.where(new WhereCondition.StringCondition(additionalWhere));
             }
             sceneNode_Tdom_locsQuery = builder.build();
+            query = sceneNode_Tdom_locsQuery.forCurrentThread();
         }
-        Query<TdomLoc> query = sceneNode_Tdom_locsQuery.forCurrentThread();
         query.setParameter(0, sceneNodeID);
         return query.list();
     }
