@@ -228,7 +228,7 @@ public class Banner extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getCategoryDao()
                 .queryRawCreate("JOIN BANNER_CATEGORY ON BANNER_CATEGORY.CATEGORY_id = T._id WHERE BANNER_CATEGORY.BANNER_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Category> getCategories() {

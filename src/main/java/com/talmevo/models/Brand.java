@@ -132,7 +132,7 @@ public class Brand extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getCategoryDao()
                 .queryRawCreate("JOIN BRAND_CATEGORY ON BRAND_CATEGORY.CATEGORY_id = T._id WHERE BRAND_CATEGORY.BRAND_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Category> getCategories() {

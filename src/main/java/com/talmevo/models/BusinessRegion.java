@@ -77,7 +77,7 @@ public class BusinessRegion extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getExhibitorDao()
                 .queryRawCreate("JOIN EXPORT_REGION_EXHIBITOR ON EXPORT_REGION_EXHIBITOR.EXHIBITOR_id = T._id WHERE EXPORT_REGION_EXHIBITOR.BUSINESS_REGION_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Exhibitor> getExport_exhibitors() {
@@ -98,7 +98,7 @@ public class BusinessRegion extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getExhibitorDao()
                 .queryRawCreate("JOIN HOME_REGION_EXHIBITOR ON HOME_REGION_EXHIBITOR.EXHIBITOR_id = T._id WHERE HOME_REGION_EXHIBITOR.BUSINESS_REGION_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Exhibitor> getHome_exhibitors() {

@@ -227,7 +227,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getBannerDao()
                 .queryRawCreate("JOIN BANNER_CATEGORY ON BANNER_CATEGORY.BANNER_id = T._id WHERE BANNER_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Banner> getBanners() {
@@ -248,7 +248,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getMediaPartnerDao()
                 .queryRawCreate("JOIN CATEGORY_MEDIA_PARTNER ON CATEGORY_MEDIA_PARTNER.MEDIA_PARTNER_id = T._id WHERE CATEGORY_MEDIA_PARTNER.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<MediaPartner> getMedia_partners() {
@@ -269,7 +269,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getExternalLinkDao()
                 .queryRawCreate("JOIN CATEGORY_EXTERNAL_LINK ON CATEGORY_EXTERNAL_LINK.EXTERNAL_LINK_id = T._id WHERE CATEGORY_EXTERNAL_LINK.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<ExternalLink> getExternal_links() {
@@ -290,7 +290,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getProducerDao()
                 .queryRawCreate("JOIN PRODUCER_CATEGORY ON PRODUCER_CATEGORY.PRODUCER_id = T._id WHERE PRODUCER_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Producer> getProducers() {
@@ -311,7 +311,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getEventDao()
                 .queryRawCreate("JOIN EVENT_CATEGORY ON EVENT_CATEGORY.EVENT_id = T._id WHERE EVENT_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Event> getEvents() {
@@ -332,7 +332,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getEventGroupDao()
                 .queryRawCreate("JOIN EVENT_GROUP_CATEGORY ON EVENT_GROUP_CATEGORY.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<EventGroup> getEvent_groups() {
@@ -353,7 +353,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getExhibitorDao()
                 .queryRawCreate("JOIN EXHIBITOR_CATEGORY ON EXHIBITOR_CATEGORY.EXHIBITOR_id = T._id WHERE EXHIBITOR_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Exhibitor> getExhibitors() {
@@ -374,7 +374,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getBrandDao()
                 .queryRawCreate("JOIN BRAND_CATEGORY ON BRAND_CATEGORY.BRAND_id = T._id WHERE BRAND_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Brand> getBrands() {
@@ -395,7 +395,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getProductDao()
                 .queryRawCreate("JOIN PRODUCT_CATEGORY ON PRODUCT_CATEGORY.PRODUCT_id = T._id WHERE PRODUCT_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Product> getProducts() {
@@ -416,7 +416,7 @@ public class Category extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getTdomLocDao()
                 .queryRawCreate("JOIN TDOM_LOC_CATEGORY ON TDOM_LOC_CATEGORY.TDOM_LOC_id = T._id WHERE TDOM_LOC_CATEGORY.CATEGORY_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<TdomLoc> getTdom_locs() {

@@ -511,7 +511,7 @@ public class Event extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getCategoryDao()
                 .queryRawCreate("JOIN EVENT_CATEGORY ON EVENT_CATEGORY.CATEGORY_id = T._id WHERE EVENT_CATEGORY.EVENT_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Category> getCategories() {
@@ -546,7 +546,7 @@ public class Event extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getGeoLocDao()
                 .queryRawCreate("JOIN EVENT_GEO_LOC ON EVENT_GEO_LOC.GEO_LOC_id = T._id WHERE EVENT_GEO_LOC.EVENT_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<GeoLoc> getGeo_locs() {
@@ -565,7 +565,7 @@ public class Event extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getProducerDao()
                 .queryRawCreate("JOIN AUTHOR_EVENT ON AUTHOR_EVENT.PRODUCER_id = T._id WHERE AUTHOR_EVENT.EVENT_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Producer> getAuthors() {
@@ -584,7 +584,7 @@ public class Event extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getProducerDao()
                 .queryRawCreate("JOIN PERFORMER_EVENT ON PERFORMER_EVENT.PRODUCER_id = T._id WHERE PERFORMER_EVENT.EVENT_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Producer> getPerformers() {
@@ -603,7 +603,7 @@ public class Event extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getPointOfInterestDao()
                 .queryRawCreate("JOIN EVENT_POINT_OF_INTEREST ON EVENT_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id WHERE EVENT_POINT_OF_INTEREST.EVENT_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<PointOfInterest> getPoint_of_interests() {
@@ -622,7 +622,7 @@ public class Event extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getTdomLocDao()
                 .queryRawCreate("JOIN EVENT_TDOM_LOC ON EVENT_TDOM_LOC.TDOM_LOC_id = T._id WHERE EVENT_TDOM_LOC.EVENT_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<TdomLoc> getTdom_locs() {
@@ -641,7 +641,7 @@ public class Event extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getProductDao()
                 .queryRawCreate("JOIN EVENT_PRODUCT ON EVENT_PRODUCT.PRODUCT_id = T._id WHERE EVENT_PRODUCT.EVENT_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Product> getProducts() {

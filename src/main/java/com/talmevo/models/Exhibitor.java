@@ -653,7 +653,7 @@ public class Exhibitor extends DKDataObject {
                 "EXHIBITOR_CATEGORY ON EXHIBITOR_CATEGORY.CATEGORY_id = T._id WHERE EXHIBITOR_CATEGORY.EXHIBITOR_id = " +
                 getId() +
                 " AND " + newWhere;
-        return daoSession.getCategoryDao().queryRawCreate(query).listLazy();
+        return daoSession.getCategoryDao().queryRawCreate(query).list();
     }
 
     public List<Category> getCategories() {
@@ -707,7 +707,7 @@ public class Exhibitor extends DKDataObject {
                 "EXHIBITOR_POINT_OF_INTEREST ON EXHIBITOR_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id WHERE EXHIBITOR_POINT_OF_INTEREST.EXHIBITOR_id = " +
                 getId() +
                 " AND " + newWhere;
-        return daoSession.getPointOfInterestDao().queryRawCreate(query).listLazy();
+        return daoSession.getPointOfInterestDao().queryRawCreate(query).list();
     }
 
     public List<PointOfInterest> getPoint_of_interests() {
@@ -731,7 +731,7 @@ public class Exhibitor extends DKDataObject {
                 "PRODUCER_EXHIBITOR ON PRODUCER_EXHIBITOR.PRODUCER_id = T._id WHERE PRODUCER_EXHIBITOR.EXHIBITOR_id = " +
                 getId() +
                 " AND " + newWhere;
-        return daoSession.getProducerDao().queryRawCreate(query).listLazy();
+        return daoSession.getProducerDao().queryRawCreate(query).list();
     }
 
     public List<Producer> getProducers() {
@@ -770,7 +770,7 @@ public class Exhibitor extends DKDataObject {
                 "EXHIBITOR_TDOM_LOC ON EXHIBITOR_TDOM_LOC.TDOM_LOC_id = T._id WHERE EXHIBITOR_TDOM_LOC.EXHIBITOR_id = " +
                 getId() +
                 " AND " + newWhere;
-        return daoSession.getTdomLocDao().queryRawCreate(query).listLazy();
+        return daoSession.getTdomLocDao().queryRawCreate(query).list();
     }
 
     public List<TdomLoc> getTdom_locs() {
@@ -839,7 +839,7 @@ public class Exhibitor extends DKDataObject {
                 "HOME_REGION_EXHIBITOR ON HOME_REGION_EXHIBITOR.BUSINESS_REGION_id = T._id WHERE HOME_REGION_EXHIBITOR.EXHIBITOR_id = " +
                 getId() +
                 " AND " + newWhere;
-        return daoSession.getBusinessRegionDao().queryRawCreate(query).listLazy();
+        return daoSession.getBusinessRegionDao().queryRawCreate(query).list();
     }
 
     public List<BusinessRegion> getHome_regions() {
@@ -863,7 +863,7 @@ public class Exhibitor extends DKDataObject {
                 "EXPORT_REGION_EXHIBITOR ON EXPORT_REGION_EXHIBITOR.BUSINESS_REGION_id = T._id WHERE EXPORT_REGION_EXHIBITOR.EXHIBITOR_id = " +
                 getId() +
                 " AND " + newWhere;
-        return daoSession.getBusinessRegionDao().queryRawCreate(query).listLazy();
+        return daoSession.getBusinessRegionDao().queryRawCreate(query).list();
     }
 
     public List<BusinessRegion> getExport_regions() {

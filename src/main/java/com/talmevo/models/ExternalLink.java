@@ -309,7 +309,7 @@ public class ExternalLink extends DKDataObject {
             throw new DaoException("Entity is detached from DAO context");
         }
         if (query.isEmpty()) { query = " 1=1 "; }
-        return daoSession.getCategoryDao().queryRawCreate("JOIN CATEGORY_EXTERNAL_LINK ON CATEGORY_EXTERNAL_LINK.CATEGORY_id = T._id WHERE CATEGORY_EXTERNAL_LINK.EXTERNAL_LINK_id = " + this.getId() + " AND " + query).listLazy();
+        return daoSession.getCategoryDao().queryRawCreate("JOIN CATEGORY_EXTERNAL_LINK ON CATEGORY_EXTERNAL_LINK.CATEGORY_id = T._id WHERE CATEGORY_EXTERNAL_LINK.EXTERNAL_LINK_id = " + this.getId() + " AND " + query).list();
     }
 
 

@@ -108,7 +108,7 @@ public class GeoLoc extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getEventDao()
                 .queryRawCreate("JOIN EVENT_GEO_LOC ON EVENT_GEO_LOC.EVENT_id = T._id WHERE EVENT_GEO_LOC.GEO_LOC_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Event> getEvents() {
@@ -129,7 +129,7 @@ public class GeoLoc extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getEventGroupDao()
                 .queryRawCreate("JOIN EVENT_GROUP_GEO_LOC ON EVENT_GROUP_GEO_LOC.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_GEO_LOC.GEO_LOC_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<EventGroup> getEvent_groups() {

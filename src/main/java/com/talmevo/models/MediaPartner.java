@@ -169,7 +169,7 @@ public class MediaPartner extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getCategoryDao()
                 .queryRawCreate("JOIN CATEGORY_MEDIA_PARTNER ON CATEGORY_MEDIA_PARTNER.CATEGORY_id = T._id WHERE CATEGORY_MEDIA_PARTNER.MEDIA_PARTNER_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Category> getCategories() {
@@ -190,7 +190,7 @@ public class MediaPartner extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getTdomLocDao()
                 .queryRawCreate("JOIN MEDIA_PARTNER_TDOM_LOC ON MEDIA_PARTNER_TDOM_LOC.TDOM_LOC_id = T._id WHERE MEDIA_PARTNER_TDOM_LOC.MEDIA_PARTNER_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<TdomLoc> getTdom_locs() {

@@ -144,7 +144,7 @@ public class NavigationNode extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getNavigationNodeDao()
                 .queryRawCreate("JOIN NAVIGATION_PATH ON NAVIGATION_PATH.TO_NAVIGATION_NODE_id = T._id WHERE NAVIGATION_PATH.NAVIGATION_NODE_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<NavigationNode> getPaths() {

@@ -194,7 +194,7 @@ public class PointOfInterest extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getEventDao()
                 .queryRawCreate("JOIN EVENT_POINT_OF_INTEREST ON EVENT_POINT_OF_INTEREST.EVENT_id = T._id WHERE EVENT_POINT_OF_INTEREST.POINT_OF_INTEREST_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Event> getEvents() {
@@ -215,7 +215,7 @@ public class PointOfInterest extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getEventGroupDao()
                 .queryRawCreate("JOIN EVENT_GROUP_POINT_OF_INTEREST ON EVENT_GROUP_POINT_OF_INTEREST.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_POINT_OF_INTEREST.POINT_OF_INTEREST_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<EventGroup> getEvent_groups() {
@@ -236,7 +236,7 @@ public class PointOfInterest extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getExhibitorDao()
                 .queryRawCreate("JOIN EXHIBITOR_POINT_OF_INTEREST ON EXHIBITOR_POINT_OF_INTEREST.EXHIBITOR_id = T._id WHERE EXHIBITOR_POINT_OF_INTEREST.POINT_OF_INTEREST_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Exhibitor> getExhibitors() {
@@ -257,7 +257,7 @@ public class PointOfInterest extends DKDataObject {
         if (query.isEmpty()) query = " 1=1 ";
         return daoSession.getProductDao()
                 .queryRawCreate("JOIN PRODUCT_POINT_OF_INTEREST ON PRODUCT_POINT_OF_INTEREST.PRODUCT_id = T._id WHERE PRODUCT_POINT_OF_INTEREST.POINT_OF_INTEREST_id = " + this.getId() + " AND " + query)
-                .listLazy();
+                .list();
     }
 
     public List<Product> getProducts() {

@@ -352,7 +352,7 @@ public class Producer extends DKDataObject {
                 + " WHERE " + "PRODUCER_CATEGORY" + "." + "PRODUCER_id" + " = " + getId() + " AND " + where;
 
         Query<Category> query = daoSession.getCategoryDao().queryRawCreate(sql);
-        return query.listLazy();
+        return query.list();
     }
 
     public List<Category> getCategories() {
@@ -374,7 +374,7 @@ public class Producer extends DKDataObject {
                 + " WHERE " + "AUTHOR_EVENT" + "." + "PRODUCER_id" + " = " + getId() + " AND " + where;
 
         Query<Event> query = daoSession.getEventDao().queryRawCreate(sql);
-        return query.listLazy();
+        return query.list();
     }
 
     public List<Event> getAuthored_events() {
@@ -396,7 +396,7 @@ public class Producer extends DKDataObject {
                 + " WHERE " + "PERFORMER_EVENT" + "." + "PRODUCER_id" + " = " + getId() + " AND " + where;
 
         Query<Event> query = daoSession.getEventDao().queryRawCreate(sql);
-        return query.listLazy();
+        return query.list();
     }
 
     public List<Event> getPerformed_events() {
@@ -418,7 +418,7 @@ public class Producer extends DKDataObject {
                 + " WHERE " + "PRODUCER_EVENT_GROUP" + "." + "PRODUCER_id" + " = " + getId() + " AND " + where;
 
         Query<EventGroup> query = daoSession.getEventGroupDao().queryRawCreate(sql);
-        return query.listLazy();
+        return query.list();
     }
 
     public List<EventGroup> getEvent_groups() {
@@ -440,7 +440,7 @@ public class Producer extends DKDataObject {
                 + " WHERE " + "PRODUCER_EXHIBITOR" + "." + "PRODUCER_id" + " = " + getId() + " AND " + where;
 
         Query<Exhibitor> query = daoSession.getExhibitorDao().queryRawCreate(sql);
-        return query.listLazy();
+        return query.list();
     }
 
     public List<Exhibitor> getExhibitors() {

@@ -386,7 +386,7 @@ public class Product extends DKDataObject {
 			filters = " 1=1 ";
 		}
 		return daoSession.getCategoryDao().queryRawCreate("JOIN PRODUCT_CATEGORY ON PRODUCT_CATEGORY.CATEGORY_id = T._id " +
-                "WHERE PRODUCT_CATEGORY.PRODUCT_id = " + getId() + " AND " + filters).listLazy();
+                "WHERE PRODUCT_CATEGORY.PRODUCT_id = " + getId() + " AND " + filters).list();
     }
 
     public List<Category> getCategories() {
@@ -407,7 +407,7 @@ public class Product extends DKDataObject {
 			filters = " 1=1 ";
 		}
 		return daoSession.getPointOfInterestDao().queryRawCreate("JOIN PRODUCT_POINT_OF_INTEREST ON PRODUCT_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id " +
-                "WHERE PRODUCT_POINT_OF_INTEREST.PRODUCT_id = " + getId() + " AND " + filters).listLazy();
+                "WHERE PRODUCT_POINT_OF_INTEREST.PRODUCT_id = " + getId() + " AND " + filters).list();
     }
 
     public List<PointOfInterest> getPoint_of_interests() {
@@ -428,7 +428,7 @@ public class Product extends DKDataObject {
 			filters = " 1=1 ";
 		}
 		return daoSession.getTdomLocDao().queryRawCreate("JOIN PRODUCT_TDOM_LOC ON PRODUCT_TDOM_LOC.TDOM_LOC_id = T._id " +
-                "WHERE PRODUCT_TDOM_LOC.PRODUCT_id = " + getId() + " AND " + filters).listLazy();
+                "WHERE PRODUCT_TDOM_LOC.PRODUCT_id = " + getId() + " AND " + filters).list();
     }
 
     public List<TdomLoc> getTdom_locs() {
@@ -449,7 +449,7 @@ public class Product extends DKDataObject {
 			filters = " 1=1 ";
 		}
 		return daoSession.getEventDao().queryRawCreate("JOIN EVENT_PRODUCT ON EVENT_PRODUCT.EVENT_id = T._id " +
-                "WHERE EVENT_PRODUCT.PRODUCT_id = " + getId() + " AND " + filters).listLazy();
+                "WHERE EVENT_PRODUCT.PRODUCT_id = " + getId() + " AND " + filters).list();
     }
 
     public List<Event> getEvents() {

@@ -429,7 +429,7 @@ public class TdomLoc extends DKDataObject {
 
         CategoryDao targetDao = daoSession.getCategoryDao();
         String whereFixed = "JOIN TDOM_LOC_CATEGORY ON TDOM_LOC_CATEGORY.CATEGORY_id = T._id WHERE TDOM_LOC_CATEGORY.TDOM_LOC_id = " + getId() + " AND " + where;
-        return targetDao.queryRawCreate(whereFixed).listLazy();
+        return targetDao.queryRawCreate(whereFixed).list();
     }
 
     public List<Category> getCategories() {
@@ -451,7 +451,7 @@ public class TdomLoc extends DKDataObject {
 
         EventDao targetDao = daoSession.getEventDao();
         String whereFixed = "JOIN EVENT_TDOM_LOC ON EVENT_TDOM_LOC.EVENT_id = T._id WHERE EVENT_TDOM_LOC.TDOM_LOC_id = " + getId() + " AND " + where;
-        return targetDao.queryRawCreate(whereFixed).listLazy();
+        return targetDao.queryRawCreate(whereFixed).list();
 
     }
 
@@ -475,7 +475,7 @@ public class TdomLoc extends DKDataObject {
 
         EventGroupDao targetDao = daoSession.getEventGroupDao();
         String whereFixed = "JOIN EVENT_GROUP_TDOM_LOC ON EVENT_GROUP_TDOM_LOC.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_TDOM_LOC.TDOM_LOC_id = " + getId() + " AND " + where;
-        return targetDao.queryRawCreate(whereFixed).listLazy();
+        return targetDao.queryRawCreate(whereFixed).list();
 
     }
 
@@ -578,7 +578,7 @@ public class TdomLoc extends DKDataObject {
         where = where.isEmpty() ? " 1=1 " : where;
         MediaPartnerDao targetDao = daoSession.getMediaPartnerDao();
         String whereFixed = "JOIN MEDIA_PARTNER_TDOM_LOC ON MEDIA_PARTNER_TDOM_LOC.MEDIA_PARTNER_id = T._id WHERE MEDIA_PARTNER_TDOM_LOC.TDOM_LOC_id = " + getId() + " AND " + where;
-        return targetDao.queryRawCreate(whereFixed).listLazy();
+        return targetDao.queryRawCreate(whereFixed).list();
     }
 
     /** To-many relationship, queried on each call. */
@@ -602,7 +602,7 @@ public class TdomLoc extends DKDataObject {
 
         ProductDao targetDao = daoSession.getProductDao();
         String whereFixed = "JOIN PRODUCT_TDOM_LOC ON PRODUCT_TDOM_LOC.PRODUCT_id = T._id WHERE PRODUCT_TDOM_LOC.TDOM_LOC_id = " + getId() + " AND " + where;
-        return targetDao.queryRawCreate(whereFixed).listLazy();
+        return targetDao.queryRawCreate(whereFixed).list();
 
     }
 
