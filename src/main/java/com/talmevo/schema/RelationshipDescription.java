@@ -66,11 +66,15 @@ public class RelationshipDescription {
         // web-only relationships are rejected
         JsonArray platform = infoObject.getAsJsonArray("platform");
 
-        if (platform != null) {
+        if (platform != null && platform.size() > 0) {
+            boolean webOnly = true;
             for (JsonElement platformElement : platform) {
-                if (platformElement.getAsString().equals("web")) {
-                    throw new InvalidParameterException();
+                if (!platformElement.getAsString().equals("web")) {
+                    webOnly = false;
                 }
+            }
+            if (webOnly) {
+                throw new InvalidParameterException();
             }
         }
 
