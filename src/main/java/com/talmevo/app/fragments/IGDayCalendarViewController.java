@@ -304,7 +304,7 @@ public class IGDayCalendarViewController extends IKBaseFragment {
 	 */
 	private void setTimeIndicator() {
 		Date now = Calendar.getInstance().getTime();
-		if(DateUtils.isSameDay(now, config.beginDate)){
+		if(config.beginDate != null && DateUtils.isSameDay(now, config.beginDate)){
 			showTime(now);
 		} else {
 			hideTime();
