@@ -10,6 +10,7 @@ import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.ShowGuideActivity;
 import com.talmevo.app.dataKit.DKDataObject;
+import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.showguide.R;
 import com.talmevo.models.Event;
 
@@ -66,6 +67,19 @@ public class IGDayCalendarViewControllerTest {
         assertEquals(Set.of("Talk: Opening keynote", "Workshop: Robot arm workshop"), Set.copyOf(placedEvents(byType)));
         assertEquals(Set.of("Talk", "Workshop"), Set.copyOf(ShowGuideTestSupport.visibleTexts(
                 (View) byType.getView().findViewById(R.id.location_container))));
+    }
+
+    @Test
+    public void scheduleOpensWithNoEvents() {
+        ShowGuideActivity activity = ShowGuideTestSupport.startActivity();
+        RowTaps.await(() -> DKDataObject.getDataObject("evt-opening", "Event") != null);
+        DKDataSource.getInstance().daoSession.getDao(Event.class).deleteAll();
+        try {
+            ShowGuideTestSupport.openFromMenu(activity, "Program");
+            assertTrue(placedEvents(open(activity, "Schedule")).isEmpty());
+        } finally {
+            ShowGuideTestSupport.freshDatabase();
+        }
     }
 
     /** Taps the row of the open Program menu. */

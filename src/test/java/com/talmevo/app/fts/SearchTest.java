@@ -84,6 +84,8 @@ public class SearchTest {
 
         field.setQuery("robot", false);
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(search.getListView()).contains("Acme Robotics"));
+        field.setQuery("   ", false); // spaces alone clear the search
+        RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(activity).contains("type to search anywhere"));
         field.setQuery("Acme's \"arm", false); // quotes stay inside the MATCH term
         RowTaps.await(() -> search.getListAdapter().getCount() == 0
                 && ShowGuideTestSupport.visibleTexts(activity).contains("No Results"));

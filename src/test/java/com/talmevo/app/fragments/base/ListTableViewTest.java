@@ -46,6 +46,8 @@ public class ListTableViewTest {
         list.menuItemSearch.expandActionView();
         list.searchView.setQuery("robot", false);
         RowTaps.await(() -> rows(list).equals(List.of("Acme Robotics", "Brightwave Robotics", "Cobalt Tools")));
+        list.searchView.setQuery("coffee roasters", false); // words are matched one by one
+        RowTaps.await(() -> rows(list).equals(List.of("Nordlicht Coffee Roasters")));
 
         list.searchView.setQuery("", false);
         select(activity, list, "Country");
