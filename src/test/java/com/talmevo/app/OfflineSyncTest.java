@@ -35,7 +35,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the offline sync that ShowGuideActivity's onResume starts, against the API stand-in serving a data file. */
+/** The offline sync that ShowGuideActivity's onResume starts, against the API stand-in serving a data file. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSyncTest {
 

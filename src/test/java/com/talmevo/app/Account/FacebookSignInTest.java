@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the sign-in screen's Facebook button; once Facebook returns a token, header sign-in through profile/auth. */
+/** The sign-in screen's Facebook button; once Facebook returns a token, header sign-in through profile/auth. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSignInTest {
 

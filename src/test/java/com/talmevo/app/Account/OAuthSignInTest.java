@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the sign-in screen's OAuth button ("ngn"): the provider's page, its callback with a code, the token, profile/auth. */
+/** The sign-in screen's OAuth button ("ngn"): the provider's page, its callback with a code, the token, profile/auth. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthSignInTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: call, contact, share, calendar and the radial menu from the detail pages. */
+/** Call, contact, share, calendar and the radial menu from the detail pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactShareLinkTest {
 

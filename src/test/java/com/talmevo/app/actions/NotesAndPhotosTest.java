@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: a note and a camera photo on an exhibitor, from its detail page. */
+/** A note and a camera photo on an exhibitor, from its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAndPhotosTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: screens pushed on the tab's stack through PushEvent, by tile, id, data object, permalink and ShowInMenu. */
+/** Screens pushed on the tab's stack through PushEvent, by tile, id, data object, permalink and ShowInMenu. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the AltBeacon library's region and ranging callbacks reach the BeaconManager the activity started. */
+/** The AltBeacon library's region and ranging callbacks reach the BeaconManager the activity started. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconManagerTest {
 

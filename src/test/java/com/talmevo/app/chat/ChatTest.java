@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the chat feature supplies the "Chats" view, a web-app page. */
+/** The chat feature supplies the "Chats" view, a web-app page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

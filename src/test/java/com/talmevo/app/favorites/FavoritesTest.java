@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: Add to Favorites in the detail page's radial menu, the favourites list, and Sync (PUT profile/merge_relations) by the menu's row. */
+/** Add to Favorites in the detail page's radial menu, the favourites list, and Sync (PUT profile/merge_relations) by the menu's row. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the day schedule puts a day's events in their location (or category) columns; pulling moves to the next or previous day. */
+/** The day schedule puts a day's events in their location (or category) columns; pulling moves to the next or previous day. */
 @RunWith(RobolectricTestRunner.class)
 public class IGDayCalendarViewControllerTest {
 

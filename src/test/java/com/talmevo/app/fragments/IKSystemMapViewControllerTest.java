@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: Menu > Services > Directions, ShowOnMap of an object placed only on the world map, opens the outdoor map with a marker per geo loc. */
+/** Menu > Services > Directions, ShowOnMap of an object placed only on the world map, opens the outdoor map with a marker per geo loc. */
 @RunWith(RobolectricTestRunner.class)
 public class IKSystemMapViewControllerTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the map tab; Show on Map selects the booth's hall in the engine, the booth rows route over the nav nodes, Show content on map turns the map to the content stage. */
+/** The map tab; Show on Map selects the booth's hall in the engine, the booth rows route over the nav nodes, Show content on map turns the map to the content stage. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewControllerTest {
 

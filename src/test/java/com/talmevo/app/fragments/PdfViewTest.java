@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the PDF viewer shows the PDF for the device's language. */
+/** The PDF viewer shows the PDF for the device's language. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the questionnaire web-app view, reloaded for the user who signs in. */
+/** The questionnaire web-app view, reloaded for the user who signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {
 

@@ -17,7 +17,7 @@ import me.dm7.barcodescanner.zbar.Result;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: a scanned code is posted to profile/scan_to_lead and the server's answer is shown. */
+/** A scanned code is posted to profile/scan_to_lead and the server's answer is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanToLeadTest {
 

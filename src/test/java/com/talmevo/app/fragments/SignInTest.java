@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the menu's Sign in row opens the intro's sign-in screen (login API tokens, registrations, forgot_password); Sign out. */
+/** The menu's Sign in row opens the intro's sign-in screen (login API tokens, registrations, forgot_password); Sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

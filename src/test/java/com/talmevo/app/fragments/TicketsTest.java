@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the ticket shops load their pages; leaving the shop fetches the user's tickets into the wallet, which opens each one. */
+/** The ticket shops load their pages; leaving the shop fetches the user's tickets into the wallet, which opens each one. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
-/** J21: the timeline lists the server's posts; the create screen posts new ones and replies, which then show. */
+/** The timeline lists the server's posts; the create screen posts new ones and replies, which then show. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: HTML pages, web-app views and app links inside them, each opened by the tile or row a user taps. */
+/** HTML pages, web-app views and app links inside them, each opened by the tile or row a user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

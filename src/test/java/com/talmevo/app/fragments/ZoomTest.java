@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: the exhibitor's images open full screen, loaded from the file API (stubs/server/files/ex-acme.png). */
+/** The exhibitor's images open full screen, loaded from the file API (stubs/server/files/ex-acme.png). */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomTest {
 

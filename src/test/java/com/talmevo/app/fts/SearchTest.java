@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the search screen queries the full-text table, groups hits by section and opens a hit's object. */
+/** The search screen queries the full-text table, groups hits by section and opens a hit's object. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

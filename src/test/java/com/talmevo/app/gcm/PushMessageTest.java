@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: a push becomes a notification; tapping it brings the running ShowGuideActivity to the linked object. */
+/** A push becomes a notification; tapping it brings the running ShowGuideActivity to the linked object. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

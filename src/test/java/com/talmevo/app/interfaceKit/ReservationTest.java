@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: the reservation cell of an event's detail page (events/<id>/reservation) and the reservations refresh at start. */
+/** The reservation cell of an event's detail page (events/<id>/reservation) and the reservations refresh at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J26: every named screen the user opens sends a screen-view hit to Google Analytics (the stand-in keeps them). */
+/** Every named screen the user opens sends a screen-view hit to Google Analytics (the stand-in keeps them). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the detail page of an object, its relation section, the imprint and the visitor information pages. */
+/** The detail page of an object, its relation section, the imprint and the visitor information pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTableViewTest {
 

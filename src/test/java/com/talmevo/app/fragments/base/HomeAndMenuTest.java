@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the menu (config table), the gallery (collection view), the highlights' RSS ticker and carousel. */
+/** The menu (config table), the gallery (collection view), the highlights' RSS ticker and carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMenuTest {
 

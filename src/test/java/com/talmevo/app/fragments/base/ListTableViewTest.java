@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** J3: the list screen's search, sort options, filter dialog, online data and the reservations list. */
+/** The list screen's search, sort options, filter dialog, online data and the reservations list. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTableViewTest {
 
