@@ -75,7 +75,7 @@ public class AndroidOnlineDataClient {
     public void post(String shownLocation, final DataApiClient.AuthenticationUI authenticationUI, String jobToDo, final HashMap<String, String> data, File formDataFile, OnlineBatch.Listener resultCallback) {
 
         OnlineBatch onlineBatch = new OnlineBatch(authenticationManager, null, databaseAdapter, apiClient, mapper, jobToDo, null, null, null, OfflineApiClient.Method.POST, data, formDataFile);
-        Set<OnlineBatch> batches = batchesKorKey(shownLocation);
+        Set<OnlineBatch> batches = batchesForKey(shownLocation);
         batches.add(onlineBatch);
 
         // Step 0: Add listener
@@ -90,7 +90,7 @@ public class AndroidOnlineDataClient {
 
     public void addListenerForKey(String shownLocation, OnlineBatch.Listener statusListener) {
         if(shownLocation == null) return;
-        Set<OnlineBatch> batches = batchesKorKey(shownLocation);
+        Set<OnlineBatch> batches = batchesForKey(shownLocation);
         for(OnlineBatch onlineBatch:batches) {
             onlineBatch.addStatusListener(statusListener);
         }
@@ -99,7 +99,7 @@ public class AndroidOnlineDataClient {
     public void removeListenerForKey(String shownLocation, OnlineBatch.Listener statusListener) {
 
         if(shownLocation == null) return;
-        Set<OnlineBatch> batches = batchesKorKey(shownLocation);
+        Set<OnlineBatch> batches = batchesForKey(shownLocation);
         for(OnlineBatch onlineBatch:batches) {
             onlineBatch.removeStatusListener(statusListener);
         }
@@ -108,7 +108,7 @@ public class AndroidOnlineDataClient {
     public boolean tasksRunningForKey(String shownLocation) {
 
         if(shownLocation == null) return false;
-        Set<OnlineBatch> batches = batchesKorKey(shownLocation);
+        Set<OnlineBatch> batches = batchesForKey(shownLocation);
         for(OnlineBatch onlineBatch:batches) {
             if(onlineBatch.isRunning()) return true;
         }
@@ -116,7 +116,7 @@ public class AndroidOnlineDataClient {
         return false;
     }
 
-    private Set<OnlineBatch> batchesKorKey(String shownLocation ) {
+    private Set<OnlineBatch> batchesForKey(String shownLocation ) {
         Set<OnlineBatch> batches = postBatches.get(shownLocation);
         if(batches == null) {
             batches = new HashSet<OnlineBatch>();

@@ -50,12 +50,12 @@ public abstract class  IKCellDetailLabelConfig extends  IKRowConfig
         return view;
     }
 
-    public void populateView(View view, DKDataObject etno)
+    public void populateView(View view, DKDataObject dataObject)
     {
-        super.populateView(view, etno);
+        super.populateView(view, dataObject);
         ViewHolder holder = (ViewHolder) view.getTag();
-        setAsHtml(holder.title, title, etno);
-        setAsHtml(holder.subtitle, subtitle, etno);
+        setAsHtml(holder.title, title, dataObject);
+        setAsHtml(holder.subtitle, subtitle, dataObject);
     }
 
     @Override
