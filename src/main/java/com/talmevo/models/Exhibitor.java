@@ -144,7 +144,7 @@ public class Exhibitor extends DKDataObject {
 
     public DKDataObject firstAddress(){
         List<Address> dbAddresses = getAddresses();
-        Address address = dbAddresses.size() > 0 ? (Address)dbAddresses.get(0) : null;
+        Address address = dbAddresses.size() > 0 ? dbAddresses.get(0) : null;
         return address;
     }
 
@@ -175,7 +175,7 @@ public class Exhibitor extends DKDataObject {
 
     public TdomLoc tdom_loc(){
         List<TdomLoc> dbAddresses = getTdom_locs();
-        TdomLoc tdom_loc = dbAddresses.size() > 0 ? (TdomLoc)dbAddresses.get(new Random().nextInt(dbAddresses.size())) : null;
+        TdomLoc tdom_loc = dbAddresses.size() > 0 ? dbAddresses.get(new Random().nextInt(dbAddresses.size())) : null;
         return tdom_loc;
     }
 

@@ -799,7 +799,7 @@ public class TdomLoc extends DKDataObject {
                 names = names + ", ";
             }
 
-            names = names + (String)exhibitor.getTitle();
+            names = names + exhibitor.getTitle();
         }
 
         return names;
@@ -808,7 +808,7 @@ public class TdomLoc extends DKDataObject {
     public boolean favoritesAmongRelations() {
         List<Exhibitor> exhibitors = this.getExhibitors();
         for (int i = 0; i < exhibitors.size(); ++i) {
-            Boolean marked = ((Exhibitor)exhibitors.get(i)).isFavorite();
+            Boolean marked = exhibitors.get(i).isFavorite();
             if (marked) {
                 return true;
             }

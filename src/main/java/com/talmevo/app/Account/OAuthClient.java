@@ -265,7 +265,7 @@ public class OAuthClient implements OAuthFragment.OnResultListener {
 
         if (expires > 0) {
             Date expirationDate = calculateTokenExpiresAtWithResponse(response);
-            editor.putLong(expiresAtKey(), (long) expirationDate.getTime());
+            editor.putLong(expiresAtKey(), expirationDate.getTime());
             Log.d("OAuth2: Token expires at: %s", expirationDate.toString());
         }
 

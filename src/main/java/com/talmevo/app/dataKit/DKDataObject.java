@@ -57,7 +57,7 @@ public abstract class DKDataObject {
         dataArray.fetch();
 
 
-        DKDataObject dataObject = dataArray.size() > 0 ? (DKDataObject) dataArray.get(0) : null;
+        DKDataObject dataObject = dataArray.size() > 0 ? dataArray.get(0) : null;
         return dataObject;
     }
 

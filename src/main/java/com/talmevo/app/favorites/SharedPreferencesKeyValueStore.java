@@ -37,7 +37,7 @@ public class SharedPreferencesKeyValueStore implements KeyValueStore {
     Map<String, ?> sharedPrefs = sharedPreferences.getAll();
     for(Map.Entry<String, ?> entry : sharedPrefs.entrySet()) {
       if(entry.getValue() instanceof String) {
-        String key = (String) entry.getKey();
+        String key = entry.getKey();
         if(key.split("\\.").length < 4 && !key.startsWith("followings.")) {
           key = "followings." + key;
         }

@@ -28,7 +28,7 @@ public class AditusViewFragment extends HTMLViewController {
     @Override
     protected void loadUrl() {
         DKAuthenticationManager authenticationManager_ = App.getContext().getAuthenticationManager();
-        AuthenticationManagerService authenticationService = (AuthenticationManagerService) authenticationManager_.registeredAuthenticationServices().get("mch");
+        AuthenticationManagerService authenticationService = authenticationManager_.registeredAuthenticationServices().get("mch");
 
         @SuppressWarnings("unchecked")
         Map<String, String> headers_ = authenticationService.currentAuthenticationHeaders();

@@ -47,11 +47,11 @@ public class CalendarScheduleItem extends AbstractCalendarItem {
 			String backgroundColorString = getBackgroundColorForEvent(dataObject);
 			int topColor = Helper.applyAlphaToColor(
 					getColor(backgroundColorString, 0.9f),
-					(int) Math.round(204));
+					Math.round(204));
 			int borderColor = getColor(backgroundColorString, 0.76f);
 			int bottomColor = Helper.applyAlphaToColor(
 					getColor(backgroundColorString, 0.76f),
-					(int) Math.round(204));
+					Math.round(204));
 			int[] colors = { topColor, bottomColor };
 			/* enable alpha for color channel */
 			activity.getWindow()
@@ -68,11 +68,11 @@ public class CalendarScheduleItem extends AbstractCalendarItem {
 			/* colors */
 			topColor = Helper.applyAlphaToColor(
 					getColor(backgroundColorString, 1.0f),
-					(int) Math.round(204));
+					Math.round(204));
 			borderColor = getColor(backgroundColorString, 0.86f);
 			bottomColor = Helper.applyAlphaToColor(
 					getColor(backgroundColorString, 0.86f),
-					(int) Math.round(204));
+					Math.round(204));
 			colors = new int[] { topColor, bottomColor };
 			/* drawable */
 			GradientDrawable normalStateGradient = new GradientDrawable(

@@ -107,7 +107,7 @@ public class IGDayCalendarViewController extends IKBaseFragment {
 	private void initViews() {
 		pullToRefreshView = (PullToRefreshScrollView) fragmentViewContainer.findViewById(R.id.vertical_scroller);
 		pullToRefreshView.setOnRefreshListener(pullToRefreshListener);
-		timeIndicator = (View) fragmentViewContainer.findViewById(R.id.time_indicator);
+		timeIndicator = fragmentViewContainer.findViewById(R.id.time_indicator);
 		scheduleContainer = (FrameLayout) fragmentViewContainer.findViewById(R.id.schedule_item_container);
 		timeContainer = (LinearLayout) fragmentViewContainer.findViewById(R.id.time_column);
 		columnHeaderContainer = (LinearLayout) fragmentViewContainer.findViewById(R.id.location_container);

@@ -306,7 +306,7 @@ public class MapViewController extends IKBaseFragment implements
 
         hud.setLayoutParams(hudLp);
 
-        infoLabel = (Button)createButton("infolabel");
+        infoLabel = createButton("infolabel");
         margin = Helper.dipToPx(4);
 
         FrameLayout.LayoutParams infoLabelLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight - 2*margin);

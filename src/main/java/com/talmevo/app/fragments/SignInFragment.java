@@ -318,7 +318,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IS
         {
             setActivityState(ActivityState.Busy);
 
-            AuthenticationManagerService service = (AuthenticationManagerService) authenticationManager.registeredAuthenticationServices().get("ngn");
+            AuthenticationManagerService service = authenticationManager.registeredAuthenticationServices().get("ngn");
 
             service.authenticateWithCompletion(this, new Completion()
             {
@@ -348,7 +348,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IS
         {
             setActivityState(ActivityState.Busy);
 
-            AuthenticationManagerService service = (AuthenticationManagerService) authenticationManager.registeredAuthenticationServices().get("mch");
+            AuthenticationManagerService service = authenticationManager.registeredAuthenticationServices().get("mch");
 
             service.authenticateWithCompletion(this, new Completion()
             {
@@ -418,7 +418,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IS
 
             AuthenticationManagerServiceINSIDE service = (AuthenticationManagerServiceINSIDE) authenticationManager.registeredAuthenticationServices().get("inside");
 
-            service.logIn((String) userData().get("email"), (String) userData().get("password"), new Completion()
+            service.logIn(userData().get("email"), userData().get("password"), new Completion()
             {
                 @Override
                 public void onResponse(boolean success, Object data, String errors)
@@ -473,7 +473,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IS
         {
             AuthenticationManagerServiceINSIDE service = (AuthenticationManagerServiceINSIDE) authenticationManager.registeredAuthenticationServices().get("inside");
 
-            service.requestPasswordRecovery((String) userData().get("email"), new Completion()
+            service.requestPasswordRecovery(userData().get("email"), new Completion()
             {
                 @Override
                 public void onResponse(boolean success, Object data, String errors)

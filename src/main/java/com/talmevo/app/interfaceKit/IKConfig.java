@@ -108,7 +108,7 @@ public class IKConfig extends GlobalParcelable implements DeepCopyable<IKConfig>
         }
 
         if (value.contains("@dataObject.")) {
-            return (null != dataObject ? (String) dataObject.getValueForMethod(value) : null);
+            return (null != dataObject ? dataObject.getValueForMethod(value) : null);
         } else {
             return LanguageManager.getInstance().getString(value);
         }

@@ -193,7 +193,7 @@ public class IKGridMenuCellConfig extends IKRowConfig
             else
             {
                 result = new Button(context);
-                ((Button)result).setText(actionButton.title);
+                result.setText(actionButton.title);
             }
 
             result.setMaxLines(2);

@@ -69,7 +69,7 @@ public class IKImageMarginalViewConfig extends IKMarginalViewConfig
 
       if (imageView != null)
       {
-         View imageView = this.imageView.createAndAddView( (LinearLayout) view, internDataObject );
+         View imageView = this.imageView.createAndAddView( view, internDataObject );
 
          if (imageView == null)
          {

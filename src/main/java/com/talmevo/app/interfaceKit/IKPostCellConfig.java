@@ -291,8 +291,8 @@ public class IKPostCellConfig extends IKRowConfig {
 
 		if (TextUtils.isEmpty(relation)) return;
 
-		EntityDescription postEntityDesc = (EntityDescription) App.getContext().getMapper().getSchemaDescription().getEntitiesByName().get("Post");
-		RelationshipDescription relationshipDesc = (RelationshipDescription) postEntityDesc.getRelationshipsByName().get(relation);
+		EntityDescription postEntityDesc = App.getContext().getMapper().getSchemaDescription().getEntitiesByName().get("Post");
+		RelationshipDescription relationshipDesc = postEntityDesc.getRelationshipsByName().get(relation);
 
 		String inverseEntityName = relationshipDesc.getInverseEntityName();
 		String routeId = App.getContext().getRouteId(inverseEntityName.toLowerCase());

@@ -53,7 +53,7 @@ public class IKSystemMapViewConfig extends IKViewConfig {
         Fragment fragment = new IKSystemMapViewController();
 
         if (internDataArray != null)
-            dataArray = (DKDataArray) internDataArray;
+            dataArray = internDataArray;
 
         if (internDataObject != null && dataArray != null)
             dataArray.setDataObject(internDataObject);

@@ -292,7 +292,7 @@ public class IKCollectionViewFragment extends IKBaseFragment
                 holder.textContainer = (LinearLayout)convertView.findViewById(R.id.textContainer);
                 holder.disclosureIndicator = (ImageView)convertView
                         .findViewById(R.id.navigationCellDisclosureIndicator);
-                holder.divider = (View)convertView.findViewById(R.id.divider);
+                holder.divider = convertView.findViewById(R.id.divider);
 
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 holder.disclosureIndicator.setImageBitmap(AssetHolder.getDisclosureIndicator());

@@ -432,7 +432,7 @@ public class IKListTableViewFragment extends IGList implements Filter.FilterList
   {
     if (config.supportedSearchScopes().size() > currentSearchScopePosition)
     {
-      config.dataArray.fullTextSearch(((SearchScope) config.supportedSearchScopes().get(currentSearchScopePosition)).keyPath, query);
+      config.dataArray.fullTextSearch(config.supportedSearchScopes().get(currentSearchScopePosition).keyPath, query);
     }
     else
     {
@@ -490,7 +490,7 @@ public class IKListTableViewFragment extends IGList implements Filter.FilterList
     {
         String titleKeyPathResult = dataObject != null ? dataObject.getValueForMethod(config.title) : config.title;
         String titleKeyPath = LanguageManager.getInstance().getString(titleKeyPathResult);
-        String currentSearchScopeTitle = LanguageManager.getInstance().getString(((SearchScope) config.supportedSearchScopes().get(currentSearchScopePosition)).title);
+        String currentSearchScopeTitle = LanguageManager.getInstance().getString(config.supportedSearchScopes().get(currentSearchScopePosition).title);
       searchView.setQueryHint(titleKeyPath + ": " + currentSearchScopeTitle);
     }
   }

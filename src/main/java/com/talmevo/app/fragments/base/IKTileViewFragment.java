@@ -143,7 +143,7 @@ public class IKTileViewFragment extends IKBaseFragment {
                 final IKRowConfig row = rows.get(i);
                 String title = row.title;
                 if (row.internDataObject != null) {
-                    title = (String) row.internDataObject.getValueForMethod(title);
+                    title = row.internDataObject.getValueForMethod(title);
                 } else {
                     title = LanguageManager.getInstance().getString(title);
                 }
@@ -250,7 +250,7 @@ public class IKTileViewFragment extends IKBaseFragment {
     private void setTitle() {
         String string = null;
         if(config.internDataObject != null) {
-            string = (String) config.internDataObject.getValueForMethod(config.title);
+            string = config.internDataObject.getValueForMethod(config.title);
         } else {
             string = config.title;
         }
