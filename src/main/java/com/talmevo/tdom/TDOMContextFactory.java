@@ -33,8 +33,7 @@ public class TDOMContextFactory extends GL2JNIContextFactory {
     public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 
         // Create the context
-        EGLContext context = super.createContext(egl, display, eglConfig);
-        return context;
+        return super.createContext(egl, display, eglConfig);
     }
 
     @Override

@@ -364,9 +364,7 @@ public class OAuthClient implements OAuthFragment.OnResultListener {
     public Date persistedExpirationDate() {
         Context context = App.getContext();
         SharedPreferences pref = context.getSharedPreferences("login", Context.MODE_PRIVATE);
-        Date date = new Date(pref.getLong(expiresAtKey(), -1));
-
-        return date;
+        return new Date(pref.getLong(expiresAtKey(), -1));
     }
 
     public boolean accessTokenExpired() {

@@ -98,8 +98,7 @@ public class IGAttachment {
             return Extent.Default;
         }
         // Widths above a fixed 460 pixels use the wide extent.
-        Extent ext = (desiredWidth > 460) ? Extent.Wide : Extent.Default;
-        return ext;
+        return (desiredWidth > 460) ? Extent.Wide : Extent.Default;
     }
 
     private DKAttachmentExtentData extentDataForWidth(float desiredWidth) {

@@ -41,9 +41,7 @@ public class HTMLViewController extends WebViewFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-	    View v = initWebView(container);
-	    
-		return v;
+		return initWebView(container);
 	}
 	
 	/********************************************************************************

@@ -32,9 +32,7 @@ public class PDFViewController extends WebViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = initWebView(container);
-
-        return rootView;
+        return initWebView(container);
 
     }
 

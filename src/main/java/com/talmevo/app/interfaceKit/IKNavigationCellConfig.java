@@ -108,10 +108,7 @@ public class IKNavigationCellConfig extends IKRowConfig {
 	@Override
 	protected ThemeObject getThemeObject(int themeObjectId) {
 
-		ThemeObject themeObject = super.getThemeObject(-1);
-
-
-		return themeObject;
+		return super.getThemeObject(-1);
 	}
 
 
