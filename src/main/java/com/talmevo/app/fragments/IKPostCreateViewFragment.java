@@ -362,7 +362,7 @@ public class IKPostCreateViewFragment extends AppCompatDialogFragment implements
         if (file != null) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file));
-            startActivityForResult(takePictureIntent, 1256);
+            startActivityForResult(takePictureIntent, IKMediaViewController.PHOTO_REQUEST_CODE);
         }
     }
 
@@ -384,7 +384,7 @@ public class IKPostCreateViewFragment extends AppCompatDialogFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1256 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IKMediaViewController.PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (IKMediaViewController.getTempFilename() == null) return;
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             timelineFoto = new File(IKMediaViewController.getTempFilename());

@@ -59,7 +59,7 @@ public class IKProfileEditMarginalViewConfig extends IKProfileMarginalViewConfig
           Intent intentPhoto = new Intent("android.media.action.IMAGE_CAPTURE");
           intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
 
-          BusProvider.getInstance().post(new StartActivityForResultEvent(intentPhoto, 1256));
+          BusProvider.getInstance().post(new StartActivityForResultEvent(intentPhoto, IKMediaViewController.PHOTO_REQUEST_CODE));
         }
       }
     });

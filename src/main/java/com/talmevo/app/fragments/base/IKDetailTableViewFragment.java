@@ -233,7 +233,7 @@ public class IKDetailTableViewFragment extends IKBaseFragment implements DKDataA
         if (pictureFile != null) {
             Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),getActivity().getApplicationContext().getPackageName() + ".provider", pictureFile));
-            startActivityForResult(pictureIntent, 1256);
+            startActivityForResult(pictureIntent, IKMediaViewController.PHOTO_REQUEST_CODE);
         }
     }
 
@@ -252,7 +252,7 @@ public class IKDetailTableViewFragment extends IKBaseFragment implements DKDataA
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1256 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IKMediaViewController.PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (IKMediaViewController.getTempFilename() == null) return;
             SharedPreferences prefs = this.getActivity().getSharedPreferences("photos.prefs", 0);
             try {
