@@ -173,11 +173,6 @@ public class GridView implements DeepCopyable<GridView>
 		int mNumberOfRows;
 		IKActionConfig mAction;
 
-		/**
-		 * Adapter-wide hidden flag; each video cell tracks its own hidden state before starting its player
-		 */
-		boolean hasBeenHidden = false;
-
 		public GridViewAdapter(List<DKDataObject> data, ItemPrototype prototype, int numberOfColumns, int numberOfRows, IKActionConfig action)
 		{
 			mData = data;
