@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
+
 /** The list screen's search, sort options, filter dialog, online data and the reservations list. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTableViewTest {
@@ -62,6 +64,7 @@ public class ListTableViewTest {
 
         select(activity, list, "Filter");
         IKFilterViewFragment filter = (IKFilterViewFragment) ShowGuideTestSupport.topFragment(activity);
+        assertTrue(ShowGuideTestSupport.visibleTexts(filter.getView()).contains("Categories")); // the section's title
         RowTaps.tap(filter.getView(), "Robotics");
         RowTaps.await(() -> rows(list).equals(List.of("Acme Robotics", "Cobalt Tools")));
 
