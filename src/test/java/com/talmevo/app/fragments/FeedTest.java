@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news screen reads the RSS feed of appconfig.json ("News", served by the API stand-in) and opens its items. */
+/** The news screen reads the RSS feed of appconfig.json ("News", served by the API stand-in; its "Hall plan" item has no description) and opens its items. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
