@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talmevo.app.Account.ACAccountCentral;
 import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideApp;
 import com.talmevo.app.ShowGuideTestSupport;
@@ -23,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
@@ -66,6 +68,7 @@ public class ReservationTest {
     @Config(application = RestartedApp.class)
     public void seatBookedElsewhereShowsBookedAfterTheStart() {
         activity = ShowGuideTestSupport.startActivity();
+        RowTaps.await(() -> ACAccountCentral.getInstance().reservedIds().equals(Set.of("evt-opening"))); // the start's refresh is in
         ShowGuideTestSupport.openFromMenu(activity, "Program", "Reservations");
         RowTaps.await(() -> ShowGuideTestSupport.visibleTexts(ShowGuideTestSupport.topFragment(activity).getView()).equals(List.of(KEYNOTE)));
         RowTaps.tapItem(activity.getWindow().getDecorView(), KEYNOTE);
