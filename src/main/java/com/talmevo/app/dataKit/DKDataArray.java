@@ -231,24 +231,14 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
                 queryLiteralBuilder.append(queryLiteralBuilder.length() == 0  ?  "WHERE T.ACTIVE = 1" : " AND T.ACTIVE = 1");
             }
 
-            if (accountProperty != null && !accountProperty.isEmpty()) {
-                if (searchString != null && !searchString.isEmpty()) {
-                    queryLiteralBuilder.append(queryLiteralBuilder.length() != 0  ?  " AND " : " WHERE ");
-                    queryLiteralBuilder.append("lower(T." + sortField +") GLOB '*" + searchString + "*' ");
-                }
-                String basePredicateFormat = predicateFormat;
-                predicateFormat = queryLiteralBuilder.toString();
-                try {
-                    results = getResultsForAccountProperty(accountProperty);
-                } finally {
-                    predicateFormat = basePredicateFormat;
-                }
-            } else if (entityName != null && !entityName.isEmpty()) {
-                if (searchString != null && !searchString.isEmpty()) {
-                    queryLiteralBuilder.append(queryLiteralBuilder.length() != 0  ?  " AND " : " WHERE ");
-                    queryLiteralBuilder.append("lower(T." + sortField +") GLOB '*" + searchString + "*' ");
-                }
+            if (searchString != null && !searchString.isEmpty()) {
+                queryLiteralBuilder.append(queryLiteralBuilder.length() != 0  ?  " AND " : " WHERE ");
+                queryLiteralBuilder.append("lower(T." + sortField +") GLOB '*" + searchString + "*' ");
+            }
 
+            if (accountProperty != null && !accountProperty.isEmpty()) {
+                results = getResultsForAccountProperty(accountProperty, queryLiteralBuilder.toString());
+            } else if (entityName != null && !entityName.isEmpty()) {
                 queryLiteralBuilder.append(" ").append(createOrderByClause());
                 String literalQuery = queryLiteralBuilder.toString();
 
@@ -366,11 +356,6 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
             ParameterizedType relationParamType = (ParameterizedType) relationMethod.getGenericReturnType();
             Class<?> entityDescription = (Class) relationParamType.getActualTypeArguments()[0];
 
-            if (searchString != null && !searchString.isEmpty()) {
-                queryLiteralBuilder.append(queryLiteralBuilder.length() == 0  ?  " WHERE " : " AND ");
-                queryLiteralBuilder.append("lower(T." + sortField +") GLOB '*" + searchString + "*' ");
-            }
-
             queryLiteralBuilder.append(" ").append(createOrderByClause());
 
             String literalQuery = queryLiteralBuilder.toString();
@@ -423,7 +408,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
         return results;
     }
 
-    private List<DKDataObject> getResultsForAccountProperty(String accountProperty) {
+    private List<DKDataObject> getResultsForAccountProperty(String accountProperty, String predicateFormat) {
 
         List<DKDataObject> results = new ArrayList<>();
 
