@@ -102,19 +102,23 @@ public class AttributeDescription {
     // Constructor
     // -----------------------------------------------
 
+    /** Whether a platform list names only the web, so the app leaves the attribute or relationship out. */
+    static boolean isWebOnly(JsonArray platform) {
+        if (platform == null || platform.size() == 0) {
+            return false;
+        }
+        for (JsonElement platformElement : platform) {
+            if (!platformElement.getAsString().equals("web")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     AttributeDescription(JsonObject infoObject) throws InvalidParameterException {
         // web-only attributes are rejected
-        JsonArray platform = infoObject.getAsJsonArray("platform");
-        if (platform != null && platform.size() > 0) {
-            boolean webOnly = true;
-            for (JsonElement platformElement : platform) {
-                if (!platformElement.getAsString().equals("web")) {
-                    webOnly = false;
-                }
-            }
-            if (webOnly) {
-                throw new InvalidParameterException();
-            }
+        if (isWebOnly(infoObject.getAsJsonArray("platform"))) {
+            throw new InvalidParameterException();
         }
 
         name = infoObject.getAsJsonPrimitive("name").getAsString();

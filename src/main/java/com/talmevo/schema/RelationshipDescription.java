@@ -1,7 +1,5 @@
 package com.talmevo.schema;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.talmevo.inflector.Inflector;
@@ -64,18 +62,8 @@ public class RelationshipDescription {
 
     public RelationshipDescription(JsonObject infoObject) {
         // web-only relationships are rejected
-        JsonArray platform = infoObject.getAsJsonArray("platform");
-
-        if (platform != null && platform.size() > 0) {
-            boolean webOnly = true;
-            for (JsonElement platformElement : platform) {
-                if (!platformElement.getAsString().equals("web")) {
-                    webOnly = false;
-                }
-            }
-            if (webOnly) {
-                throw new InvalidParameterException();
-            }
+        if (AttributeDescription.isWebOnly(infoObject.getAsJsonArray("platform"))) {
+            throw new InvalidParameterException();
         }
 
         name = infoObject.getAsJsonPrimitive("name").getAsString();
