@@ -25,7 +25,8 @@ public class AddToAddressBook extends IAction {
             if (addresses != null && addresses.size() > 0) {
                 DKDataObject address = (DKDataObject) addresses.get(0);
 
-                String postalAddress = address.valueForKeyPath("street") != null ? "" + address.valueForKeyPath("street") : "";
+                Object street = address.valueForKeyPath("street");
+                String postalAddress = street != null ? "" + street : "";
 
                 if (!TextUtils.isEmpty(postalAddress)) {
                     String additionalPostalAddress = (String) address.valueForKeyPath("postal_code");

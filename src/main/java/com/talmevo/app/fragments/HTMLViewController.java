@@ -144,9 +144,9 @@ public class HTMLViewController extends WebViewFragment {
 		super.onResume();
 		
 		// set title
-		String title = " ";
-		if (config.title != null && getFromDataObject(config.title) != null) {
-			title = getFromDataObject(config.title);
+		String title = config.title != null ? getFromDataObject(config.title) : null;
+		if (title == null) {
+			title = " ";
 		}
 		
 		Context context = getActivity().getApplicationContext();
