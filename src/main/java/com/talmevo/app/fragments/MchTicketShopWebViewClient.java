@@ -142,9 +142,7 @@ public class MchTicketShopWebViewClient extends CustomWebViewClient {
         }
 
         td.deleteAll();
-        for(Ticket ticket : tickets) {
-            td.insert(ticket);
-        }
+        td.insertInTx(tickets);
     }
 
     private static SharedPreferences getTicketPrefs(){
