@@ -96,7 +96,6 @@ public class IKPostCreateViewFragment extends AppCompatDialogFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        App.getContext().getOnlineDataClient().removeListenerForKey(DATA_CLIENT_KEY, this);
         App.getContext().getOnlineDataClient().addListenerForKey(DATA_CLIENT_KEY, this);
         setBusyStatus();
     }
