@@ -76,7 +76,7 @@ public class ReservationTest {
     }
 
     /**
-     * Starts signed in as Anna (her session of an earlier run). Before it, another client of hers (the website, say)
+     * Starts signed in as Anna (her session and the server's events of an earlier run). Before it, another client of hers (the website, say)
      * booked the keynote on the stand-in; the app's own list still holds the espresso tasting, since cancelled.
      */
     public static class RestartedApp extends ShowGuideApp {
@@ -89,6 +89,7 @@ public class ReservationTest {
                     .putString("token", session.get("token").getAsString()).commit();
             getSharedPreferences("reservation.prefs", MODE_PRIVATE).edit().putString("evt-coffee-tasting", "Event").commit();
             super.onCreate();
+            getOfflineDataClient().startOfflineDataSync(); // the earlier run's sync, before the start's refresh is handled
         }
 
         private static JsonObject signIn() {
