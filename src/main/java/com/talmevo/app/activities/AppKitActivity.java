@@ -199,6 +199,8 @@ public class AppKitActivity extends TabActivity implements DataApiClient.Authent
 
     private HttpProxyCacheServer proxy;
 
+    private OfflineDataClient.StatusListener offlineStatusListener;
+
     private final Handler hidePopUpHandler = new Handler();
 
     private final int INTRO_ACTIVITY_ID = 42;
@@ -254,6 +256,7 @@ public class AppKitActivity extends TabActivity implements DataApiClient.Authent
     public void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        ((App) getApplication()).getOfflineDataClient().removeStatusListener(offlineStatusListener);
     }
 
     protected void configureActionBar() {
@@ -339,7 +342,7 @@ public class AppKitActivity extends TabActivity implements DataApiClient.Authent
 
         // hide the progress indicator once the offline sync has finished
         AndroidOfflineDataClient offlineDataClient = app.getOfflineDataClient();
-        OfflineDataClient.StatusListener listener = new OfflineDataClient.StatusListener() {
+        offlineStatusListener = new OfflineDataClient.StatusListener() {
 
             @Override
             public void syncStatusChanged (final OfflineDataClient offlineDataClient) {
@@ -356,7 +359,7 @@ public class AppKitActivity extends TabActivity implements DataApiClient.Authent
                 });
             }
         };
-        offlineDataClient.addStatusListener(listener);
+        offlineDataClient.addStatusListener(offlineStatusListener);
     }
 
     private void loadTabBarContent(Bundle savedInstanceState) {

@@ -13,6 +13,7 @@ import com.talmevo.app.RowTaps;
 import com.talmevo.app.ShowGuideTestSupport;
 import com.talmevo.app.activities.IntroActivity;
 import com.talmevo.app.activities.ShowGuideActivity;
+import com.talmevo.offline_data_client.OfflineDataClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +44,7 @@ public class SignInTest {
     }
 
     @Test
-    public void signInWithEmailRejectsWrongPasswordThenSignsInAndOut() {
+    public void signInWithEmailRejectsWrongPasswordThenSignsInAndOut() throws ReflectiveOperationException {
         View screen = openSignInScreen("Sign in with Email", "You already have an Account?");
         submit(screen, "Log In", "email", "anna.berg@example.com", "password", "wrong-pass");
         assertEquals("Invalid email or password.", dialogMessage());
@@ -53,7 +58,10 @@ public class SignInTest {
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("talmevo-user_user-anna")); // her push channel
 
         ShowGuideActivity activity = ShowGuideTestSupport.startActivity(); // signing in restarts the activity
+        int statusListeners = statusListeners().size();
         ShowGuideTestSupport.openFromMenu(activity, "Sign out");
+        ShadowLooper.idleMainLooper(); // signing out restarts the activity
+        assertEquals(statusListeners, statusListeners().size()); // the old activity's sync listener is gone
         assertFalse(auth.isLoggedIn());
         assertEquals("", auth.credentials().get("authentication-token"));
         assertFalse(auth.registeredAuthenticationServices().get("inside").isLoggedIn());
@@ -112,6 +120,12 @@ public class SignInTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         RowTaps.tap(root, button);
         RowTaps.await(() -> ShadowDialog.getShownDialogs().size() > dialogs || auth.isLoggedIn());
+    }
+
+    private static Set<?> statusListeners() throws ReflectiveOperationException {
+        Field field = OfflineDataClient.class.getDeclaredField("statusListeners");
+        field.setAccessible(true);
+        return (Set<?>) field.get(App.getContext().getOfflineDataClient());
     }
 
     private static String dialogMessage() {
